@@ -1,0 +1,11 @@
+package com.elrinia.android.screenmanager.component.signup;
+
+import com.elrinia.android.commons.ui.mvp.View;
+
+/**
+ * Callback raised when account creation finishes successfully.
+ */
+public interface SignUpView extends View
+{
+	void onSignedUp();
+}

@@ -1,0 +1,5 @@
+package com.elrinia.android.screenmanager.system;
+
+public interface AppUsageMonitor {
+    String getForegroundAppPackageName();
+}
