@@ -1,4 +1,4 @@
-package com.elrinia.android.commons.system.utils;
+package com.elrinia.android.commons.droid.utils;
 
 import android.app.Activity;
 import android.app.Fragment;
