@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.activities;
+package com.elrinia.android.screenmanager.presentation.scnlocking;
 
 import android.app.Fragment;
 

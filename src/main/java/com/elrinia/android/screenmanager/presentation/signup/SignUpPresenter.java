@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.component.signup;
+package com.elrinia.android.screenmanager.presentation.signup;
 
 import com.elrinia.android.commons.ui.mvp.PresenterBase;
 import com.elrinia.android.screenmanager.R;

@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.fragments;
+package com.elrinia.android.screenmanager.presentation.common;
 
 import com.elrinia.android.commons.dialogs.AlertDialogFragment;
 import com.elrinia.android.commons.ui.mvp.Presenter;

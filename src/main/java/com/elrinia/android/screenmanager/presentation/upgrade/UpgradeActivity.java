@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.activities;
+package com.elrinia.android.screenmanager.presentation.upgrade;
 
 import com.android.vending.billing.util.IabResult;
 import com.google.android.gms.analytics.Tracker;

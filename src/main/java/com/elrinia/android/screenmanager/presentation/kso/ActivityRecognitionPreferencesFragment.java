@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.fragments;
+package com.elrinia.android.screenmanager.presentation.kso;
 
 import android.os.Bundle;
 import android.preference.ListPreference;

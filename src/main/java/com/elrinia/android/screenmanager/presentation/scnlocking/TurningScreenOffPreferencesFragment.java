@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.fragments;
+package com.elrinia.android.screenmanager.presentation.scnlocking;
 
 import android.app.Activity;
 import android.content.ComponentName;

@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.activities;
+package com.elrinia.android.screenmanager.presentation.common;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;

@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.component.signin;
+package com.elrinia.android.screenmanager.presentation.signin;
 
 import com.elrinia.android.commons.ui.mvp.View;
 

@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.fragments;
+package com.elrinia.android.screenmanager.presentation.upgrade;
 
 import android.view.View;
 import android.webkit.WebView;

@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.fragments;
+package com.elrinia.android.screenmanager.presentation.common;
 
 import android.app.FragmentManager;
 import android.content.Context;

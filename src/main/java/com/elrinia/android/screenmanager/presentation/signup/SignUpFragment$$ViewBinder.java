@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.fragments;
+package com.elrinia.android.screenmanager.presentation.signup;
 
 import android.support.design.widget.TextInputLayout;
 import android.view.View;

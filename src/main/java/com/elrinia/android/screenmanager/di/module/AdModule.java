@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.component.ad;
+package com.elrinia.android.screenmanager.di.module;
 
 import android.content.Context;
 
