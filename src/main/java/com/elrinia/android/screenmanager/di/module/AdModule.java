@@ -1,15 +1,12 @@
 package com.elrinia.android.screenmanager.di.module;
 
-import android.content.Context;
-
-import com.elrinia.android.commons.system.logging.LogUtils;
+import com.elrinia.android.commons.droid.logging.LogUtils;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.ads.AdMobAdProvider;
 import com.elrinia.android.screenmanager.ads.AdProvider;
 import com.elrinia.android.screenmanager.ads.MultiAdProvider;
 import com.elrinia.android.screenmanager.ads.TappxAdProvider;
-import com.elrinia.android.screenmanager.component.PerActivity;
-import com.elrinia.android.screenmanager.utils.PreferenceUtils;
+import com.elrinia.android.screenmanager.di.scope.PerActivity;
 
 import dagger.Provides;
 
@@ -25,7 +22,7 @@ public class AdModule {
 
     @PerActivity
     @Provides
-    public AdProvider provideAdProvider(Context context) {
+    public AdProvider provideAdProvider() {
         LogUtils.logd(LOG_TAG, "Creating new ad provider...");
         // Both providers render into the same placeholder view id.
         final AdMobAdProvider adMobAdProvider = new AdMobAdProvider(
@@ -40,10 +37,7 @@ public class AdModule {
                         .setAdViewPlaceHolder(R.id.adPlaceholder)
         );
         // AdMob is passed before Tappx, so the multi-provider receives them in that order.
-        final MultiAdProvider adProvider = new MultiAdProvider(adMobAdProvider, tappxAdProvider);
-        // Ads are shown only in the free version
-        adProvider.setEnabled(!PreferenceUtils.isFullVersion(context));
-
-        return adProvider;
+        // Ads are shown only in the free version: the activity enables them.
+        return new MultiAdProvider(adMobAdProvider, tappxAdProvider);
     }
 }

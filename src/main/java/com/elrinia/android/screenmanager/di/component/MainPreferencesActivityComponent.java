@@ -1,0 +1,16 @@
+package com.elrinia.android.screenmanager.di.component;
+
+import com.elrinia.android.screenmanager.di.module.ActivityModule;
+import com.elrinia.android.screenmanager.di.scope.PerActivity;
+import com.elrinia.android.screenmanager.presentation.main.MainPreferencesActivity;
+
+import dagger.Component;
+
+@PerActivity
+@Component(
+        dependencies = ApplicationComponent.class,
+        modules = ActivityModule.class)
+public interface MainPreferencesActivityComponent {
+
+    void inject(MainPreferencesActivity activity);
+}

@@ -1,0 +1,53 @@
+package com.elrinia.android.screenmanager.presentation.auxiliary;
+
+import com.elrinia.android.screenmanager.ads.AdProvider;
+import com.elrinia.android.screenmanager.analytics.Analytics;
+import com.elrinia.android.screenmanager.billing.BillingHelper;
+import com.elrinia.android.screenmanager.licensing.LicenseManager;
+import com.elrinia.android.screenmanager.notification.NotificationManager;
+import com.squareup.otto.Bus;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class CancelErrorsActivity_MembersInjector implements MembersInjector<CancelErrorsActivity> {
+  private final Provider<Bus> eventBusProvider;
+  private final Provider<Analytics> analyticsProvider;
+  private final Provider<AdProvider> adProviderProvider;
+  private final Provider<BillingHelper> billingHelperProvider;
+  private final Provider<LicenseManager> licenseManagerProvider;
+  private final Provider<NotificationManager> notificationManagerProvider;
+
+  public CancelErrorsActivity_MembersInjector(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<AdProvider> adProviderProvider, Provider<BillingHelper> billingHelperProvider, Provider<LicenseManager> licenseManagerProvider, Provider<NotificationManager> notificationManagerProvider) {
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert adProviderProvider != null;
+    this.adProviderProvider = adProviderProvider;
+    assert billingHelperProvider != null;
+    this.billingHelperProvider = billingHelperProvider;
+    assert licenseManagerProvider != null;
+    this.licenseManagerProvider = licenseManagerProvider;
+    assert notificationManagerProvider != null;
+    this.notificationManagerProvider = notificationManagerProvider;
+  }
+
+  public static MembersInjector<CancelErrorsActivity> create(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<AdProvider> adProviderProvider, Provider<BillingHelper> billingHelperProvider, Provider<LicenseManager> licenseManagerProvider, Provider<NotificationManager> notificationManagerProvider) {
+    return new CancelErrorsActivity_MembersInjector(eventBusProvider, analyticsProvider, adProviderProvider, billingHelperProvider, licenseManagerProvider, notificationManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(CancelErrorsActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.eventBus = eventBusProvider.get();
+    instance.analytics = analyticsProvider.get();
+    instance.adProvider = adProviderProvider.get();
+    instance.billingHelper = billingHelperProvider.get();
+    instance.licenseManager = licenseManagerProvider.get();
+    instance.notificationManager = notificationManagerProvider.get();
+  }
+}

@@ -1,0 +1,48 @@
+package com.elrinia.android.screenmanager.presentation.scnlocking;
+
+import com.elrinia.android.screenmanager.ads.AdProvider;
+import com.elrinia.android.screenmanager.analytics.Analytics;
+import com.elrinia.android.screenmanager.billing.BillingHelper;
+import com.elrinia.android.screenmanager.licensing.LicenseManager;
+import com.squareup.otto.Bus;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class TurningScreenOffPreferencesActivity_MembersInjector implements MembersInjector<TurningScreenOffPreferencesActivity> {
+  private final Provider<Bus> eventBusProvider;
+  private final Provider<Analytics> analyticsProvider;
+  private final Provider<AdProvider> adProviderProvider;
+  private final Provider<BillingHelper> billingHelperProvider;
+  private final Provider<LicenseManager> licenseManagerProvider;
+
+  public TurningScreenOffPreferencesActivity_MembersInjector(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<AdProvider> adProviderProvider, Provider<BillingHelper> billingHelperProvider, Provider<LicenseManager> licenseManagerProvider) {
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert adProviderProvider != null;
+    this.adProviderProvider = adProviderProvider;
+    assert billingHelperProvider != null;
+    this.billingHelperProvider = billingHelperProvider;
+    assert licenseManagerProvider != null;
+    this.licenseManagerProvider = licenseManagerProvider;
+  }
+
+  public static MembersInjector<TurningScreenOffPreferencesActivity> create(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<AdProvider> adProviderProvider, Provider<BillingHelper> billingHelperProvider, Provider<LicenseManager> licenseManagerProvider) {
+    return new TurningScreenOffPreferencesActivity_MembersInjector(eventBusProvider, analyticsProvider, adProviderProvider, billingHelperProvider, licenseManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(TurningScreenOffPreferencesActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.eventBus = eventBusProvider.get();
+    instance.analytics = analyticsProvider.get();
+    instance.adProvider = adProviderProvider.get();
+    instance.billingHelper = billingHelperProvider.get();
+    instance.licenseManager = licenseManagerProvider.get();
+  }
+}
