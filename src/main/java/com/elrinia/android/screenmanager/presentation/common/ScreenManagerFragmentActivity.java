@@ -7,39 +7,19 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-import com.elrinia.android.commons.analytics.ui.components.TrackingComponent;
-import com.elrinia.android.commons.system.logging.LogUtils;
-import com.elrinia.android.commons.ui.components.RequiresComponents;
-import com.elrinia.android.commons.ui.mvp.ComponentCacheActivity;
+import com.elrinia.android.commons.droid.logging.LogUtils;
 import com.elrinia.android.screenmanager.R;
-import com.elrinia.android.screenmanager.ads.AdProvider;
-import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
-import com.elrinia.android.screenmanager.component.ad.DaggerAdComponent;
 import com.elrinia.android.screenmanager.utils.PackageUtils;
-import com.elrinia.android.screenmanager.utils.PreferenceUtils;
-
-import javax.inject.Inject;
 
 /**
- * Subclasses rely on a TrackingComponent being available through the component cache.
+ * A screen of the app: a toolbar, its fragment and, in the free version, ads.
  */
-@RequiresComponents(
-        components = {
-                TrackingComponent.class
-        }
-)
-public abstract class ScreenManagerFragmentActivity extends ComponentCacheActivity {
+public abstract class ScreenManagerFragmentActivity<C> extends BaseActivity<C> {
 
     private static final String LOG_TAG = "SMFragmentActivity";
 
-    // The ads flag is read from the activity's manifest metadata, under this key.
     private static final String SHOW_ADS_FLAG = "com.elrinia.android.audiomanager.activity.SHOW_ADS";
 
-    @Inject
-    AdProvider adProvider;
-
-    // Missing metadata means ads are shown, while a metadata key that is present but absent or
-    // false hides them. An unresolvable activity also hides them.
     private boolean showAds() {
         try {
             Bundle metaData = PackageUtils.getActivityMetaData(this);
@@ -50,12 +30,8 @@ public abstract class ScreenManagerFragmentActivity extends ComponentCacheActivi
         }
     }
 
-    // Called only when no fragment is already in R.id.content, so after a configuration change the
-    // existing fragment is reused.
     protected abstract Fragment createFragment();
 
-    // Hook run after the layout, toolbar and ad provider are set up but before the fragment
-    // transaction.
     protected void onBindView() {
 
     }
@@ -68,23 +44,14 @@ public abstract class ScreenManagerFragmentActivity extends ComponentCacheActivi
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        // Injection must happen before adProvider is used below, or the field is still null.
-        DaggerAdComponent.builder()
-                .screenManagerApplicationComponent(ScreenManagerApplication.getAppComponent(this))
-                .build()
-                .inject(this);
-
-        // Ads can only be narrowed here: if the provider starts disabled it stays disabled,
-        // whatever the metadata says.
-        adProvider.setEnabled(adProvider.isEnabled() && showAds());
+        // Ads are shown only in the free version
+        adProvider.setEnabled(!licenseManager.isFullVersion() && showAds());
         adProvider.onCreate(this);
 
         onBindView();
 
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A restored fragment is re-attached instead of replaced, so its state is not thrown away
-        // and no duplicate is added.
         Fragment fragment = fragmentManager.findFragmentById(R.id.content);
         if (fragment != null) {
             transaction.attach(fragment);
@@ -92,6 +59,10 @@ public abstract class ScreenManagerFragmentActivity extends ComponentCacheActivi
             transaction.replace(R.id.content, createFragment());
         }
         transaction.commit();
+
+        if (savedInstanceState == null) {
+            billingHelper.unlockAppFeaturesAsync();
+        }
     }
 
     @Override
@@ -109,9 +80,7 @@ public abstract class ScreenManagerFragmentActivity extends ComponentCacheActivi
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-evaluated on every resume so that an upgrade bought in another screen turns ads off
-        // on return. This can also re-enable ads that onCreate left off.
-        adProvider.setEnabled(!PreferenceUtils.isFullVersion(this) && showAds());
+        adProvider.setEnabled(!licenseManager.isFullVersion() && showAds());
         adProvider.onResume();
     }
 }

@@ -10,7 +10,7 @@ import com.elrinia.android.screenmanager.utils.HomeButtonHandler;
 /**
  * Activity to host preference fragment
  */
-public abstract class ScreenManagerPreferencesActivity extends ScreenManagerFragmentActivity {
+public abstract class ScreenManagerPreferencesActivity<C> extends ScreenManagerFragmentActivity<C> {
 
     /**
      * Subclasses return false to hide the up/home arrow in the action bar.
