@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.analytics.Tracker;
 import com.elrinia.android.commons.analytics.utils.TrackingHelper;
-import com.elrinia.android.commons.system.logging.LogUtils;
+import com.elrinia.android.commons.droid.logging.LogUtils;
 import com.elrinia.android.screenmanager.analytics.ScreenManagerAnalytics.KeepingScreenOnAnalytics;
 import com.elrinia.android.screenmanager.common.activityrecognition.ActivityType;
 import com.elrinia.android.screenmanager.system.PowerManager;

@@ -61,6 +61,10 @@ public class PreferenceManager {
         return preferences.getBoolean(SHOW_NOTIFICATION_WHILE_KSO_PREFERENCE, true);
     }
 
+    public void setShowNotificationWhileKeepingScreenOn(final boolean value) {
+        preferences.edit().putBoolean(SHOW_NOTIFICATION_WHILE_KSO_PREFERENCE, value).apply();
+    }
+
     public boolean isStopKsoOnLowBattery() {
         return preferences.getBoolean(STOP_KSO_ON_LOW_BATTERY_PREFERENCE, false);
     }

@@ -157,15 +157,7 @@ public final class DaggerTurningScreenOffPreferencesActivityComponent
     return getContextProvider.get();
   }
 
-  @Override
-  public LicenseManager getLicenseManager() {
-    return getLicenseManagerProvider.get();
-  }
 
-  @Override
-  public PreferenceManager getPreferenceManager() {
-    return getPreferenceManagerProvider.get();
-  }
 
   @Override
   public NotificationManager getNotificationManager() {

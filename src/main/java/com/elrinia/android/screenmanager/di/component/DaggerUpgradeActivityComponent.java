@@ -144,12 +144,7 @@ public final class DaggerUpgradeActivityComponent
           }
         };
     this.upgradeActivityMembersInjector =
-        UpgradeActivity_MembersInjector.create(
-            getEventBusProvider,
-            getAnalyticsProvider,
-            provideAdProvider,
-            getBillingHelperProvider,
-            getLicenseManagerProvider);
+        UpgradeActivity_MembersInjector.create(getEventBusProvider, getAnalyticsProvider, getLicenseManagerProvider);
   }
 
 

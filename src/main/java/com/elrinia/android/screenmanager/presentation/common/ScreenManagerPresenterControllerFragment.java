@@ -2,7 +2,7 @@ package com.elrinia.android.screenmanager.presentation.common;
 
 import com.elrinia.android.commons.dialogs.AlertDialogFragment;
 import com.elrinia.android.commons.ui.mvp.Presenter;
-import com.elrinia.android.commons.ui.mvp.PresenterControllerFragment;
+import com.elrinia.android.commons.ui.fragment.PresenterControllerFragment;
 import com.elrinia.android.commons.ui.mvp.PresenterSupplier;
 import com.elrinia.android.screenmanager.R;
 

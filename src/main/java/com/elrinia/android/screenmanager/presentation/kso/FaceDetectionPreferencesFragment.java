@@ -6,8 +6,8 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
-import com.elrinia.android.commons.collections.CollectionUtils;
-import com.elrinia.android.commons.system.utils.CameraUtils;
+import com.elrinia.android.commons.lang.collections.CollectionUtils;
+import com.elrinia.android.commons.droid.utils.CameraUtils;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.utils.SystemUtils;
 

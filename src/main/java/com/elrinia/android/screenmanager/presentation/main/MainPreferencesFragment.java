@@ -6,7 +6,7 @@ import android.preference.PreferenceFragment;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.elrinia.android.commons.dialogs.DialogFragment;
-import com.elrinia.android.commons.system.logging.LogUtils;
+import com.elrinia.android.commons.droid.logging.LogUtils;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.billing.UpgradeRequestHandler;
 

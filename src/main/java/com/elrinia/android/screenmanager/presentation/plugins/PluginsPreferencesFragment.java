@@ -1,5 +1,15 @@
 package com.elrinia.android.screenmanager.presentation.plugins;
 
+import com.elrinia.android.commons.ui.component.ComponentProvider;
+import com.elrinia.android.screenmanager.di.component.DaggerPluginsPreferencesFragmentComponent;
+import com.elrinia.android.screenmanager.di.component.PluginsPreferencesFragmentComponent;
+import com.elrinia.android.screenmanager.event.PluginsEnabledStateChangedEvent;
+import com.elrinia.android.screenmanager.licensing.LicenseManager;
+import com.elrinia.android.screenmanager.preference.PreferenceManager;
+import com.squareup.otto.Bus;
+
+import javax.inject.Inject;
+
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -18,6 +28,15 @@ import com.elrinia.android.screenmanager.billing.UpgradeRequestHandler;
  */
 public class PluginsPreferencesFragment extends PreferenceFragment implements
 		DialogFragment.DialogFragmentListener {
+
+	@Inject
+	Bus eventBus;
+
+	@Inject
+	LicenseManager licenseManager;
+
+	@Inject
+	PreferenceManager preferenceManager;
 
 	private RestrictedExecutor restrictedExecutor;
 
@@ -46,7 +65,12 @@ public class PluginsPreferencesFragment extends PreferenceFragment implements
 
 		addPreferencesFromResource(R.xml.plugins_preferences);
 
-		restrictedExecutor = RestrictedExecutorFactory.defaultIfPossible(getActivity(), this);
+		DaggerPluginsPreferencesFragmentComponent.builder()
+				.pluginsPreferencesFragmentDependencies((PluginsPreferencesFragmentComponent.PluginsPreferencesFragmentDependencies)
+						((ComponentProvider<?>) getActivity()).getComponent())
+				.build().inject(this);
+
+		restrictedExecutor = RestrictedExecutorFactory.defaultIfPossible(licenseManager, getActivity(), this);
 
 		pluginsEnabledPreference = (SwitchPreference) findPreference("plugins_enabled_preference");
 	}
@@ -76,6 +100,7 @@ public class PluginsPreferencesFragment extends PreferenceFragment implements
 
 				if (result) {
 					updatePluginsEnabledPreference(preference, enabled);
+					eventBus.post(new PluginsEnabledStateChangedEvent(enabled));
 				}
 
 				// Returning false vetoes the change, so the switch and the stored value stay as

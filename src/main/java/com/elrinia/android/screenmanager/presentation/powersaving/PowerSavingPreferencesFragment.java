@@ -7,8 +7,11 @@ import android.preference.PreferenceFragment;
 import com.elrinia.android.commons.billing.NoOpRestrictedAction;
 import com.elrinia.android.commons.billing.RestrictedExecutor;
 import com.elrinia.android.commons.dialogs.DialogFragment;
-import com.elrinia.android.commons.system.preference.SeekBarPreference;
+import com.elrinia.android.commons.droid.preference.SeekBarPreference;
+import com.elrinia.android.commons.ui.component.ComponentProvider;
 import com.elrinia.android.screenmanager.R;
+import com.elrinia.android.screenmanager.di.component.PowerSavingPreferencesFragmentComponent;
+import com.elrinia.android.screenmanager.preference.PreferenceManager;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
 import com.elrinia.android.screenmanager.billing.RestrictedExecutorFactory;
 import com.elrinia.android.screenmanager.billing.UpgradeRequestHandler;
@@ -26,7 +29,11 @@ public class PowerSavingPreferencesFragment extends PreferenceFragment implement
 	@Inject
 	NotificationManager notificationManager;
 
-	private RestrictedExecutor restrictedExecutor;
+	@Inject
+	PreferenceManager preferenceManager;
+
+	@Inject
+	RestrictedExecutor restrictedExecutor;
 
 	private Preference pauseKsoOnLowBattery;
 
@@ -58,9 +65,11 @@ public class PowerSavingPreferencesFragment extends PreferenceFragment implement
 
 		addPreferencesFromResource(R.xml.power_saving_preferences);
 
-		ScreenManagerApplication.getNotificationComponent(getActivity()).inject(this);
-
-		restrictedExecutor = RestrictedExecutorFactory.defaultIfPossible(getActivity(), this);
+		ScreenManagerApplication.getAppComponent(getActivity()).getComponentFactory()
+				.createPowerSavingPreferencesFragmentComponent(this,
+						(PowerSavingPreferencesFragmentComponent.PowerSavingPreferencesFragmentDependencies)
+								((ComponentProvider<?>) getActivity()).getComponent())
+				.inject(this);
 
 		// Loaded before onResume formats the summary from it.
 		batteryLevels = getResources().getIntArray(R.array.low_battery_levels);
@@ -92,7 +101,7 @@ public class PowerSavingPreferencesFragment extends PreferenceFragment implement
 				if (result && !pauseOnLowBatteryLevel) {
 					// if the feature is disabled remove corresponding
 					// notification
-					notificationManager.cancelKeepingScreenOnIsPausedNotification();
+					notificationManager.cancelKsoIsStoppedBecauseOfLowBatteryNotification();
 				}
 
 				return result;

@@ -1,10 +1,6 @@
 package com.elrinia.android.screenmanager.presentation.profile;
 
 import android.app.Fragment;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.format.DateFormat;
@@ -14,11 +10,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elrinia.android.commons.ui.component.ComponentProvider;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
+import com.elrinia.android.screenmanager.di.component.DaggerProfileFragmentComponent;
+import com.elrinia.android.screenmanager.di.component.ProfileFragmentComponent;
+import com.elrinia.android.screenmanager.event.TrialPeriodStateChangedEvent;
 import com.elrinia.android.screenmanager.licensing.LicenseManager;
 import com.elrinia.android.screenmanager.parse.ParseUserHelper;
 import com.parse.ParseUser;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import javax.inject.Inject;
 
 /**
  * Shows the signed-in user's email and trial-period state, and offers upgrade, trial start and
@@ -26,31 +30,17 @@ import com.parse.ParseUser;
  */
 public class ProfileFragment extends Fragment {
 
-	/**
-	 * Non-null once the fragment has resumed; onPause unregisters it, and the next onResume
-	 * replaces it with a new receiver.
-	 */
-	private BroadcastReceiver licenseManagerEventsListener;
+	@Inject
+	Bus eventBus;
+
+	@Inject
+	LicenseManager licenseManager;
 
 	private TextView trialPeriodState;
 	private Button upgradeButton;
 	private View trialPeriodStateDataContainer;
 	private Button startTrialButton;
 	
-	/**
-	 * A broadcast has to carry the LICENSE_MANAGER category as well as one of these actions to be
-	 * delivered, because the filter checks both.
-	 */
-	private IntentFilter createLicenseManagerEventsIntentFilter() {
-		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addCategory("com.elrinia.android.screenmanager.intent.category.LICENSE_MANAGER");
-
-		intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.TRIAL_PERIOD_STARTED");
-		intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.TRIAL_PERIOD_FINISHED");
-
-		return intentFilter;
-	}
-
 	/**
 	 * Any state outside the three handled cases throws instead of leaving the text blank, so
 	 * adding a new state means adding a case here.
@@ -65,7 +55,7 @@ public class ProfileFragment extends Fragment {
 			case IN_TRIAL:
 				// The date is formatted with the device's locale date format, and the day count
 				// comes from LicenseManager rather than being worked out here.
-				result = getString(R.string.trial_period_state_in_trial, DateFormat.getDateFormat(getActivity()).format(data.getStateChangedDate()), LicenseManager.getTrialDaysLeft(data));
+				result = getString(R.string.trial_period_state_in_trial, DateFormat.getDateFormat(getActivity()).format(data.getStateChangedDate()), licenseManager.getTrialDaysLeft(data));
 				break;
 			case FINISHED:
 				result = getString(R.string.trial_period_state_finished, DateFormat.getDateFormat(getActivity()).format(data.getStateChangedDate()));
@@ -91,7 +81,7 @@ public class ProfileFragment extends Fragment {
 
 	private void updateTrialPeriodStateDataContainer() {
 		// Full-version users never see any trial information.
-		trialPeriodStateDataContainer.setVisibility(LicenseManager.isFullVersion(getActivity()) ? View.GONE : View.VISIBLE);
+		trialPeriodStateDataContainer.setVisibility(licenseManager.isFullVersion() ? View.GONE : View.VISIBLE);
 	}
 
 	private void updateTrialPeriodStateSummary(LicenseManager.TrialPeriodStateData data) {
@@ -119,7 +109,7 @@ public class ProfileFragment extends Fragment {
 		startTrialButton = (Button) view.findViewById(R.id.startTrialButton);
 		startTrialButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				LicenseManager.startTrialPeriod(getActivity());
+				licenseManager.startTrialPeriod();
 			}
 		});
 
@@ -135,47 +125,40 @@ public class ProfileFragment extends Fragment {
 		return view;
 	}
 
-	/**
-	 * Unregistering before super.onPause keeps broadcasts from reaching this fragment while it is
-	 * not in the foreground.
-	 */
-	@Override public void onPause() {
-		if (licenseManagerEventsListener != null) {
-			getActivity().unregisterReceiver(licenseManagerEventsListener);
-		}
+	@Override public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		DaggerProfileFragmentComponent.builder()
+				.profileFragmentDependencies((ProfileFragmentComponent.ProfileFragmentDependencies)
+						((ComponentProvider<?>) getActivity()).getComponent())
+				.build().inject(this);
+		eventBus.register(this);
+	}
 
-		super.onPause();
+	@Override public void onDestroy() {
+		eventBus.unregister(this);
+		super.onDestroy();
 	}
 
 	@Override public void onResume() {
 		super.onResume();
 
-		final Context activity = getActivity();
-
-		// The receiver is registered before the first refresh, so a trial change that happens
-		// during the refresh still reaches the screen.
-		activity.registerReceiver(licenseManagerEventsListener = new LicenseManagerEventsListener(), createLicenseManagerEventsIntentFilter());
-
 		// The state is read once and passed to every updater, so all widgets in one pass show the
 		// same snapshot.
-		final LicenseManager.TrialPeriodStateData trialPeriodState = LicenseManager.getTrialPeriodState();
+		final LicenseManager.TrialPeriodStateData trialPeriodState = licenseManager.getTrialPeriodState();
 		updateUpgradeButton(trialPeriodState);
 		updateStartTrialButton(trialPeriodState);
 		updateTrialPeriodStateSummary(trialPeriodState);
 		updateTrialPeriodStateDataContainer();
 	}
 
-	private class LicenseManagerEventsListener extends BroadcastReceiver {
-
-		/**
-		 * Runs the same refresh as onResume so the screen matches the new trial state.
-		 */
-		@Override public void onReceive(Context context, Intent intent) {
-			final LicenseManager.TrialPeriodStateData trialPeriodState = LicenseManager.getTrialPeriodState();
-			updateUpgradeButton(trialPeriodState);
-			updateStartTrialButton(trialPeriodState);
-			updateTrialPeriodStateSummary(trialPeriodState);
-			updateTrialPeriodStateDataContainer();
-		}
+	/**
+	 * Runs the same refresh as onResume so the screen matches the new trial state.
+	 */
+	@Subscribe public void trialPeriodStateChanged(TrialPeriodStateChangedEvent event) {
+		final LicenseManager.TrialPeriodStateData trialPeriodState = licenseManager.getTrialPeriodState();
+		updateUpgradeButton(trialPeriodState);
+		updateStartTrialButton(trialPeriodState);
+		updateTrialPeriodStateSummary(trialPeriodState);
+		updateTrialPeriodStateDataContainer();
 	}
 }

@@ -13,8 +13,8 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.support.annotation.NonNull;
 
-import com.elrinia.android.commons.collections.CollectionUtils;
-import com.elrinia.android.commons.system.utils.SystemUtils;
+import com.elrinia.android.commons.lang.collections.CollectionUtils;
+import com.elrinia.android.commons.droid.utils.SystemUtils;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
@@ -24,6 +24,10 @@ import com.elrinia.android.screenmanager.system.ScreenFacingDeterminer;
 import com.elrinia.android.screenmanager.system.ScreenManagerDeviceAdminReceiver;
 import com.elrinia.android.screenmanager.utils.Permissions;
 import com.elrinia.android.screenmanager.utils.PreferenceUtils;
+
+import com.elrinia.android.commons.ui.component.ComponentProvider;
+import com.elrinia.android.screenmanager.di.component.DaggerTurningScreenOffPreferencesFragmentComponent;
+import com.elrinia.android.screenmanager.di.component.TurningScreenOffPreferencesFragmentComponent;
 
 import javax.inject.Inject;
 
@@ -58,7 +62,11 @@ public class TurningScreenOffPreferencesFragment extends PreferenceFragment {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.turning_screen_off_preferences);
 
-        ScreenManagerApplication.getNotificationComponent(getActivity()).inject(this);
+        DaggerTurningScreenOffPreferencesFragmentComponent.builder()
+                .turningScreenOffPreferencesFragmentDependencies(
+                        (TurningScreenOffPreferencesFragmentComponent.TurningScreenOffPreferencesFragmentDependencies)
+                                ((ComponentProvider<?>) getActivity()).getComponent())
+                .build().inject(this);
 
         deviceAdmin = new ComponentName(getActivity(), ScreenManagerDeviceAdminReceiver.class);
         deviceAdminPreference = (CheckBoxPreference) findPreference("device_admin_preference");

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.elrinia.android.screenmanager.R;
 
-public class SignInFragment$$ViewBinder<T extends com.elrinia.android.screenmanager.fragments.SignInFragment> implements ButterKnife.ViewBinder<T> {
+public class SignInFragment$$ViewBinder<T extends com.elrinia.android.screenmanager.presentation.signin.SignInFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.emailField, "field 'emailField'");

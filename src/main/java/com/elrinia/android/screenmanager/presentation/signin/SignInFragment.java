@@ -27,16 +27,16 @@ import butterknife.OnClick;
 import com.elrinia.android.commons.dialogs.AlertDialogFragment;
 import com.elrinia.android.commons.dialogs.DialogFragment;
 import com.elrinia.android.commons.dialogs.EditTextDialogFragment;
-import com.elrinia.android.commons.system.text.ClickSpan;
-import com.elrinia.android.commons.system.text.TextWatcherAdapter;
+import com.elrinia.android.commons.droid.text.ClickSpan;
+import com.elrinia.android.commons.droid.text.TextWatcherAdapter;
 import com.elrinia.android.commons.ui.utils.UIUtils;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
-import com.elrinia.android.screenmanager.component.signin.DaggerSignInComponent;
-import com.elrinia.android.screenmanager.component.signin.SignInComponent;
-import com.elrinia.android.screenmanager.component.signin.SignInPresenter;
-import com.elrinia.android.screenmanager.component.signin.SignInView;
+import com.elrinia.android.commons.ui.component.ComponentProvider;
+import com.elrinia.android.screenmanager.di.component.DaggerSignInFragmentComponent;
+import com.elrinia.android.screenmanager.di.component.SignInFragmentComponent;
+import com.elrinia.android.screenmanager.presentation.common.ScreenManagerPresenterControllerFragment;
 
 import rx.Observable;
 import rx.Subscription;
@@ -49,7 +49,7 @@ import rx.subjects.PublishSubject;
  * Sign-in form: field edits are pushed into subjects that drive inline errors and the sign-in
  * button's enabled state, while sign-in and password reset go through the presenter.
  */
-public class SignInFragment extends ScreenManagerPresenterControllerFragment<SignInComponent, SignInPresenter> implements SignInView, DialogFragment.DialogFragmentListener {
+public class SignInFragment extends ScreenManagerPresenterControllerFragment<SignInFragmentComponent, SignInPresenter> implements SignInView, DialogFragment.DialogFragmentListener {
 
 	/**
 	 * Request code that tells the reset-password dialog result apart from other dialog results in
@@ -162,9 +162,9 @@ public class SignInFragment extends ScreenManagerPresenterControllerFragment<Sig
 		getComponent().inject(this);
 	}
 
-	@Override protected SignInComponent onCreateNonConfigurationComponent() {
-		return DaggerSignInComponent.builder()
-				.screenManagerApplicationComponent(ScreenManagerApplication.getAppComponent(getActivity()))
+	@Override protected SignInFragmentComponent onCreateNonConfigurationComponent() {
+		return DaggerSignInFragmentComponent.builder()
+				.signInFragmentDependencies((SignInFragmentComponent.SignInFragmentDependencies) ((ComponentProvider<?>) getActivity()).getComponent())
 				.build();
 	}
 

@@ -21,15 +21,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrinia.android.commons.lang.ObjectUtils;
-import com.elrinia.android.commons.system.text.TextWatcherAdapter;
+import com.elrinia.android.commons.droid.text.TextWatcherAdapter;
 import com.elrinia.android.commons.ui.utils.UIUtils;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
-import com.elrinia.android.screenmanager.component.signup.DaggerSignUpComponent;
-import com.elrinia.android.screenmanager.component.signup.SignUpComponent;
-import com.elrinia.android.screenmanager.component.signup.SignUpPresenter;
-import com.elrinia.android.screenmanager.component.signup.SignUpView;
+import com.elrinia.android.commons.ui.component.ComponentProvider;
+import com.elrinia.android.screenmanager.di.component.DaggerSignUpFragmentComponent;
+import com.elrinia.android.screenmanager.di.component.SignUpFragmentComponent;
+import com.elrinia.android.screenmanager.presentation.common.ScreenManagerPresenterControllerFragment;
 import com.elrinia.android.screenmanager.utils.EmailValidator;
 
 import rx.Observable;
@@ -44,7 +44,7 @@ import rx.subjects.PublishSubject;
  * Sign-up form that checks each field as it changes and enables the sign-up button only when the
  * email is valid, the password is not empty and the confirmation matches it.
  */
-public class SignUpFragment extends ScreenManagerPresenterControllerFragment<SignUpComponent, SignUpPresenter>
+public class SignUpFragment extends ScreenManagerPresenterControllerFragment<SignUpFragmentComponent, SignUpPresenter>
         implements SignUpView {
     @Bind(R.id.emailField)
     EditText emailField;
@@ -179,11 +179,11 @@ public class SignUpFragment extends ScreenManagerPresenterControllerFragment<Sig
     }
 
     @Override
-    protected SignUpComponent onCreateNonConfigurationComponent() {
-        return DaggerSignUpComponent.builder()
-                .screenManagerApplicationComponent(ScreenManagerApplication.getAppComponent(getActivity()))
-                .build();
-    }
+    protected SignUpFragmentComponent onCreateNonConfigurationComponent() {
+		return DaggerSignUpFragmentComponent.builder()
+				.signUpFragmentDependencies((SignUpFragmentComponent.SignUpFragmentDependencies) ((ComponentProvider<?>) getActivity()).getComponent())
+				.build();
+	}
 
     @Nullable
     @Override
@@ -259,9 +259,9 @@ public class SignUpFragment extends ScreenManagerPresenterControllerFragment<Sig
         // The source activity and trial flag come from this activity's launching intent and are
         // passed on to the profile activity. The trial flag defaults to false when absent.
         Intent intent = Intents.profileActivity(getActivity(), (ComponentName) getActivity().getIntent()
-                .getParcelableExtra("com.example.screenmanager.intent.extra.SOURCE_ACTIVITY"));
-        intent.putExtra("com.example.screenmanager.intent.extra.START_TRIAL_PERIOD", getActivity().getIntent()
-                .getBooleanExtra("com.example.screenmanager.intent.extra.START_TRIAL_PERIOD", false));
+                .getParcelableExtra(Intents.EXTRA_SOURCE_ACTIVITY));
+        intent.putExtra(Intents.EXTRA_START_TRIAL_PERIOD, getActivity().getIntent()
+                .getBooleanExtra(Intents.EXTRA_START_TRIAL_PERIOD, false));
         startActivity(intent);
     }
 

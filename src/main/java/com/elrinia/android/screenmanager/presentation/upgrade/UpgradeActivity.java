@@ -1,22 +1,24 @@
 package com.elrinia.android.screenmanager.presentation.upgrade;
 
 import com.android.vending.billing.util.IabResult;
+import android.os.Bundle;
+
 import com.google.android.gms.analytics.Tracker;
-import com.elrinia.android.commons.analytics.ui.components.TrackingComponent;
 import com.elrinia.android.commons.analytics.utils.TrackingHelper;
-import com.elrinia.android.commons.ui.components.RequiresComponents;
 import com.elrinia.android.screenmanager.R;
+import com.elrinia.android.screenmanager.analytics.Analytics;
+import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
+import com.elrinia.android.screenmanager.di.component.DaggerUpgradeActivityComponent;
+import com.elrinia.android.screenmanager.event.AppFeatureUnlockedEvent;
+import com.elrinia.android.screenmanager.licensing.LicenseManager;
 import com.elrinia.android.screenmanager.utils.BillingUtils;
-import com.elrinia.android.screenmanager.utils.PreferenceUtils;
+import com.squareup.otto.Bus;
+
+import javax.inject.Inject;
 
 /**
- * Needs TrackingComponent because billing failures are reported through its tracker.
+ * Billing failures are reported through the app's tracker.
  */
-@RequiresComponents(
-        components = {
-                TrackingComponent.class
-        }
-)
 public class UpgradeActivity extends com.elrinia.android.commons.billing.activities.UpgradeActivity {
 
     private static final String LOG_TAG = "UpgradeActivity";
@@ -28,8 +30,26 @@ public class UpgradeActivity extends com.elrinia.android.commons.billing.activit
     }
 
     // Needs the component cache to be set up, so it is only valid after the activity is created.
+    @Inject
+    Bus eventBus;
+
+    @Inject
+    Analytics analytics;
+
+    @Inject
+    LicenseManager licenseManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Injected first: the purchase flow starts in super.onCreate.
+        DaggerUpgradeActivityComponent.builder()
+                .applicationComponent(ScreenManagerApplication.getAppComponent(this))
+                .build().inject(this);
+        super.onCreate(savedInstanceState);
+    }
+
     private Tracker getTracker() {
-        return getComponent(TrackingComponent.class).getTracker();
+        return analytics.getAppTracker();
     }
 
     @Override
@@ -52,7 +72,8 @@ public class UpgradeActivity extends com.elrinia.android.commons.billing.activit
     // disable ads.
     @Override
     protected void onLicenseObtained() {
-        PreferenceUtils.setFullVersion(this, true);
+        licenseManager.setFullVersion(true);
+        eventBus.post(new AppFeatureUnlockedEvent(AppFeatureUnlockedEvent.AppFeature.FULL_VERSION));
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.elrinia.android.screenmanager.presentation.upgrade;
 
-import com.elrinia.android.screenmanager.ads.AdProvider;
 import com.elrinia.android.screenmanager.analytics.Analytics;
-import com.elrinia.android.screenmanager.billing.BillingHelper;
 import com.elrinia.android.screenmanager.licensing.LicenseManager;
 import com.squareup.otto.Bus;
 
@@ -13,25 +11,19 @@ import javax.inject.Provider;
 public final class UpgradeActivity_MembersInjector implements MembersInjector<UpgradeActivity> {
   private final Provider<Bus> eventBusProvider;
   private final Provider<Analytics> analyticsProvider;
-  private final Provider<AdProvider> adProviderProvider;
-  private final Provider<BillingHelper> billingHelperProvider;
   private final Provider<LicenseManager> licenseManagerProvider;
 
-  public UpgradeActivity_MembersInjector(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<AdProvider> adProviderProvider, Provider<BillingHelper> billingHelperProvider, Provider<LicenseManager> licenseManagerProvider) {
+  public UpgradeActivity_MembersInjector(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<LicenseManager> licenseManagerProvider) {
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert adProviderProvider != null;
-    this.adProviderProvider = adProviderProvider;
-    assert billingHelperProvider != null;
-    this.billingHelperProvider = billingHelperProvider;
     assert licenseManagerProvider != null;
     this.licenseManagerProvider = licenseManagerProvider;
   }
 
-  public static MembersInjector<UpgradeActivity> create(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<AdProvider> adProviderProvider, Provider<BillingHelper> billingHelperProvider, Provider<LicenseManager> licenseManagerProvider) {
-    return new UpgradeActivity_MembersInjector(eventBusProvider, analyticsProvider, adProviderProvider, billingHelperProvider, licenseManagerProvider);
+  public static MembersInjector<UpgradeActivity> create(Provider<Bus> eventBusProvider, Provider<Analytics> analyticsProvider, Provider<LicenseManager> licenseManagerProvider) {
+    return new UpgradeActivity_MembersInjector(eventBusProvider, analyticsProvider, licenseManagerProvider);
   }
 
   @Override
@@ -41,8 +33,6 @@ public final class UpgradeActivity_MembersInjector implements MembersInjector<Up
     }
     instance.eventBus = eventBusProvider.get();
     instance.analytics = analyticsProvider.get();
-    instance.adProvider = adProviderProvider.get();
-    instance.billingHelper = billingHelperProvider.get();
     instance.licenseManager = licenseManagerProvider.get();
   }
 }
