@@ -16,7 +16,7 @@ for aar in "$target"/aars/*.aar; do
         [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
     fi
     case "$name" in
-        appcompat-v7|design|recyclerview-v7|transition)
+        appcompat-v7|design|recyclerview-v7|transition|play-services-basement)
             res+=(-S "$dir/res")
             packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)";;
     esac

@@ -36,6 +36,11 @@ class BaseApplication extends SugarApp implements ComponentProvider<ApplicationC
 
     private static final String LOG_TAG = "SMApplication";
 
+    /**
+     * The setting (a system property) that points the app at another Parse server.
+     */
+    public static final String PARSE_SERVER_SETTING = "parse.server";
+
     private ApplicationComponent appComponent;
 
     /** {@inheritDoc} */
@@ -55,7 +60,7 @@ class BaseApplication extends SugarApp implements ComponentProvider<ApplicationC
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId("YOUR_PARSE_APPLICATION_ID")
                 .clientKey("YOUR_PARSE_CLIENT_KEY")
-                .server("https://parseapi.back4app.com/")
+                .server(System.getProperty(PARSE_SERVER_SETTING, "https://parseapi.back4app.com/"))
                 .build()
         );
 

@@ -13,7 +13,10 @@ import android.os.Looper;
 
 import com.elrinia.android.commons.dialogs.DialogHostActivity;
 
+import com.parse.ParseTestSupport;
+
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestrictedExecutorTest {
+
+    @After
+    public void resetParse() {
+        ParseTestSupport.reset();
+    }
 
     private DialogHostActivity activity;
     private final List<String> runs = new ArrayList<>();

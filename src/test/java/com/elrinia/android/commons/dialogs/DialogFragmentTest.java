@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.parse.ParseTestSupport;
+
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,11 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogFragmentTest {
+
+    @After
+    public void resetParse() {
+        ParseTestSupport.reset();
+    }
 
     private DialogHostActivity activity;
 

@@ -19,6 +19,9 @@ import com.elrinia.android.commons.ui.mvp.PresenterBundle;
 import com.elrinia.android.commons.ui.mvp.PresenterSupplier;
 import com.elrinia.android.commons.ui.mvp.View;
 
+import com.parse.ParseTestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentCacheTest {
+
+    @After
+    public void resetParse() {
+        ParseTestSupport.reset();
+    }
 
     @Test
     public void enabledCacheKeepsComponentsAndPresenterStateAcrossRecreation() {

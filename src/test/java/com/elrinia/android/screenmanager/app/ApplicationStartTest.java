@@ -1,0 +1,78 @@
+package com.elrinia.android.screenmanager.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+
+import com.elrinia.android.screenmanager.R;
+import com.elrinia.android.screenmanager.model.AppPrefs;
+import com.elrinia.android.screenmanager.presentation.kso.KeepingScreenOnConditionsActivity;
+import com.elrinia.android.screenmanager.presentation.main.MainPreferencesActivity;
+import com.elrinia.android.screenmanager.utils.AppPreferenceUtils;
+import com.orm.SugarRecord;
+import com.parse.ParseTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApplicationStartTest {
+
+    @After
+    public void tearDown() {
+        ParseTestSupport.reset();
+    }
+
+    @Test
+    public void launcherScreenShowsTheSettingsEntriesAndOneOpensItsScreen() {
+        MainPreferencesActivity activity = Robolectric.buildActivity(MainPreferencesActivity.class).setup().get();
+        PreferenceScreen screen = ((PreferenceFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.content)).getPreferenceScreen();
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            titles.add(String.valueOf(screen.getPreference(i).getTitle()));
+        }
+        assertEquals(activity.getString(R.string.report_usage_stats_preference), titles.get(0));
+        assertTrue(titles.contains(activity.getString(R.string.kso_conditions_preference)));
+
+        Intent intent = screen.getPreference(1).getIntent();
+        activity.startActivity(intent);
+        assertEquals(KeepingScreenOnConditionsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startUpUpdatesConvertOldLockLevels() {
+        ScreenManagerApplication application = (ScreenManagerApplication) RuntimeEnvironment.getApplication();
+        AppPrefs appPrefs = new AppPrefs();
+        appPrefs.setPackageName("com.example.app");
+        appPrefs.setPlainLockLevel("SCREEN_DIM_WAKE_LOCK");
+        appPrefs.save();
+        SugarRecord.deleteAll(com.elrinia.android.screenmanager.model.DbUpdate.class);
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putString("while_charging_lock_level_preference", "FULL_WAKE_LOCK")
+                .remove("applied_preference_updates")
+                .commit();
+
+        // The process starts again after the update.
+        ParseTestSupport.reset();
+        application.onCreate();
+
+        assertEquals("FULL_LOCK", PreferenceManager.getDefaultSharedPreferences(application)
+                .getString("while_charging_lock_level_preference", null));
+        assertEquals("SCREEN_DIM_LOCK", AppPreferenceUtils.findByPackageName("com.example.app").getPlainLockLevel());
+    }
+}
