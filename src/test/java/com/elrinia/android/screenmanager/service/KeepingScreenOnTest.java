@@ -1,17 +1,18 @@
 package com.elrinia.android.screenmanager.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.elrinia.android.screenmanager.service.Devices.battery;
+import static com.elrinia.android.screenmanager.service.Devices.foreground;
+import static com.elrinia.android.screenmanager.service.Devices.notificationManager;
+import static com.elrinia.android.screenmanager.service.Devices.notificationShown;
+import static com.elrinia.android.screenmanager.service.Devices.waitUntil;
+import static com.elrinia.android.screenmanager.service.Devices.wakeLockHeld;
+import static com.elrinia.android.screenmanager.service.Devices.wakeLockReleased;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -33,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -74,12 +73,7 @@ public class KeepingScreenOnTest {
 
         waitUntil(wakeLockHeld(PowerManager.FULL_WAKE_LOCK));
         foreground("com.example.other");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowPowerManager.getLatestWakeLock().isHeld();
-            }
-        });
+        waitUntil(wakeLockReleased());
     }
 
     @Test
@@ -99,7 +93,7 @@ public class KeepingScreenOnTest {
 
     @Test
     public void perAppDurationEndsWithTheTimeoutNotificationWhoseActionsRestartOrDismiss() throws Exception {
-        unlockFullVersion();
+        Devices.unlockFullVersion();
         preferences.setKSOFor(KSOCondition.SELECTED_APP_IS_IN_THE_FOREGROUND, true);
         AppPreferenceUtils.setKeepScreenOn(true, APP);
         AppPreferenceUtils.setKsoDuration(application, 1000L, APP);
@@ -107,7 +101,7 @@ public class KeepingScreenOnTest {
         startService();
 
         waitUntil(notificationShown(100));
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(wakeLockReleased().call());
         Notification timeout = shadowOf(notificationManager()).getNotification(100);
         assertEquals(2, timeout.actions.length);
 
@@ -141,7 +135,7 @@ public class KeepingScreenOnTest {
         startService();
 
         waitUntil(notificationShown(400));
-        assertFalse(ShadowPowerManager.getLatestWakeLock() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(wakeLockReleased().call());
     }
 
     @Test
@@ -157,57 +151,7 @@ public class KeepingScreenOnTest {
 
         waitUntil(wakeLockHeld(PowerManager.SCREEN_BRIGHT_WAKE_LOCK));
         waitUntil(notificationShown(600));
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-    }
-
-    private void startService() {
-        service = Robolectric.buildService(ScreenManagerService.class, Intents.startScreenManagerService(application))
-                .create().startCommand(0, 1);
-    }
-
-    private void unlockFullVersion() {
-        com.android.vending.billing.util.IabHelper.recordPurchase("full.version.key");
-        try {
-            ScreenManagerApplication.getAppComponent(application).getBillingHelper().unlockAppFeaturesAsync();
-        } finally {
-            com.android.vending.billing.util.IabHelper.clearPurchases();
-        }
-        assertTrue(ScreenManagerApplication.getAppComponent(application).getLicenseManager().isFullVersion());
-    }
-
-    private void battery(int level, int status) {
-        application.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_STATUS, status));
-    }
-
-    private void foreground(String packageName) {
-        UsageStatsManager usageStats = (UsageStatsManager) application.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usageStats).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
-    }
-
-    private android.app.NotificationManager notificationManager() {
-        return (android.app.NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private Callable<Boolean> notificationShown(final int id) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(notificationManager()).getNotification(id) != null;
-            }
-        };
-    }
-
-    private static Callable<Boolean> wakeLockHeld(final int level) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
-                return wakeLock != null && wakeLock.isHeld()
-                        && ((Integer) ReflectionHelpers.getField(wakeLock, "mFlags") & PowerManager.WAKE_LOCK_LEVEL_MASK) == level;
-            }
-        };
+        assertTrue(wakeLockReleased().call());
     }
 
     private Callable<Boolean> screenTimeout(final int value) {
@@ -219,16 +163,8 @@ public class KeepingScreenOnTest {
         };
     }
 
-    /**
-     * The monitoring thread looks every 6 seconds.
-     */
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void startService() {
+        service = Robolectric.buildService(ScreenManagerService.class, Intents.startScreenManagerService(application))
+                .create().startCommand(0, 1);
     }
 }
