@@ -2,13 +2,13 @@ package com.elrinia.android.screenmanager.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.elrinia.android.screenmanager.service.Devices.battery;
-import static com.elrinia.android.screenmanager.service.Devices.foreground;
-import static com.elrinia.android.screenmanager.service.Devices.notificationManager;
-import static com.elrinia.android.screenmanager.service.Devices.notificationShown;
-import static com.elrinia.android.screenmanager.service.Devices.waitUntil;
-import static com.elrinia.android.screenmanager.service.Devices.wakeLockHeld;
-import static com.elrinia.android.screenmanager.service.Devices.wakeLockReleased;
+import static com.elrinia.android.screenmanager.Devices.battery;
+import static com.elrinia.android.screenmanager.Devices.foreground;
+import static com.elrinia.android.screenmanager.Devices.notificationManager;
+import static com.elrinia.android.screenmanager.Devices.notificationShown;
+import static com.elrinia.android.screenmanager.Devices.waitUntil;
+import static com.elrinia.android.screenmanager.Devices.wakeLockHeld;
+import static com.elrinia.android.screenmanager.Devices.wakeLockReleased;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -93,7 +93,7 @@ public class KeepingScreenOnTest {
 
     @Test
     public void perAppDurationEndsWithTheTimeoutNotificationWhoseActionsRestartOrDismiss() throws Exception {
-        Devices.unlockFullVersion();
+        com.elrinia.android.screenmanager.Devices.unlockFullVersion();
         preferences.setKSOFor(KSOCondition.SELECTED_APP_IS_IN_THE_FOREGROUND, true);
         AppPreferenceUtils.setKeepScreenOn(true, APP);
         AppPreferenceUtils.setKsoDuration(application, 1000L, APP);

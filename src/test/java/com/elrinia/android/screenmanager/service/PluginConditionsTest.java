@@ -1,11 +1,11 @@
 package com.elrinia.android.screenmanager.service;
 
-import static com.elrinia.android.screenmanager.service.Devices.application;
-import static com.elrinia.android.screenmanager.service.Devices.battery;
-import static com.elrinia.android.screenmanager.service.Devices.install;
-import static com.elrinia.android.screenmanager.service.Devices.waitUntil;
-import static com.elrinia.android.screenmanager.service.Devices.wakeLockHeld;
-import static com.elrinia.android.screenmanager.service.Devices.wakeLockReleased;
+import static com.elrinia.android.screenmanager.Devices.application;
+import static com.elrinia.android.screenmanager.Devices.battery;
+import static com.elrinia.android.screenmanager.Devices.install;
+import static com.elrinia.android.screenmanager.Devices.waitUntil;
+import static com.elrinia.android.screenmanager.Devices.wakeLockHeld;
+import static com.elrinia.android.screenmanager.Devices.wakeLockReleased;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class PluginConditionsTest {
     public void setUp() {
         preferences = ScreenManagerApplication.getAppComponent(application()).getPreferenceManager();
         battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        Devices.unlockFullVersion();
+        com.elrinia.android.screenmanager.Devices.unlockFullVersion();
         android.preference.PreferenceManager.getDefaultSharedPreferences(application()).edit()
                 .putBoolean(PreferenceManager.PLUGINS_ENABLED_PREFERENCE, true).commit();
     }

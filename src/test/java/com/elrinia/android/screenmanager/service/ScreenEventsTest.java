@@ -1,10 +1,10 @@
 package com.elrinia.android.screenmanager.service;
 
-import static com.elrinia.android.screenmanager.service.Devices.application;
-import static com.elrinia.android.screenmanager.service.Devices.battery;
-import static com.elrinia.android.screenmanager.service.Devices.waitUntil;
-import static com.elrinia.android.screenmanager.service.Devices.wakeLockHeld;
-import static com.elrinia.android.screenmanager.service.Devices.wakeLockReleased;
+import static com.elrinia.android.screenmanager.Devices.application;
+import static com.elrinia.android.screenmanager.Devices.battery;
+import static com.elrinia.android.screenmanager.Devices.waitUntil;
+import static com.elrinia.android.screenmanager.Devices.wakeLockHeld;
+import static com.elrinia.android.screenmanager.Devices.wakeLockReleased;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -132,6 +132,12 @@ public class ProfileFragment extends Fragment {
 						((ComponentProvider<?>) getActivity()).getComponent())
 				.build().inject(this);
 		eventBus.register(this);
+
+		// Opened to start the trial (the upgrade dialog's "try"): it starts once, if it has not started yet.
+		if (savedInstanceState == null && getActivity().getIntent().getBooleanExtra(Intents.EXTRA_START_TRIAL_PERIOD, false)
+				&& ParseUserHelper.TrialPeriodState.NOT_STARTED == licenseManager.getTrialPeriodState().getState()) {
+			licenseManager.startTrialPeriod();
+		}
 	}
 
 	@Override public void onDestroy() {

@@ -1,4 +1,4 @@
-package com.elrinia.android.screenmanager.service;
+package com.elrinia.android.screenmanager;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,22 +29,22 @@ import java.util.concurrent.Callable;
  * Test helper: drives the device the way the system would (battery, usage events, installed packages) and
  * waits for the service's monitoring thread, which looks every 6 seconds.
  */
-final class Devices {
+public final class Devices {
 
     private Devices() {
     }
 
-    static Application application() {
+    public static Application application() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void battery(int level, int status) {
+    public static void battery(int level, int status) {
         application().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_STATUS, status));
     }
 
-    static void foreground(String packageName) {
+    public static void foreground(String packageName) {
         UsageStatsManager usageStats = (UsageStatsManager) application().getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usageStats).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
     }
@@ -52,7 +52,7 @@ final class Devices {
     /**
      * Installs a package whose permission is granted, with the given application meta-data.
      */
-    static void install(String packageName, String permission, Bundle metaData) {
+    public static void install(String packageName, String permission, Bundle metaData) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = 1;
@@ -69,7 +69,7 @@ final class Devices {
     /**
      * A purchase recorded in the billing stand-in, unlocked the way the app does it.
      */
-    static void unlockFullVersion() {
+    public static void unlockFullVersion() {
         IabHelper.recordPurchase("full.version.key");
         try {
             ScreenManagerApplication.getAppComponent(application()).getBillingHelper().unlockAppFeaturesAsync();
@@ -79,11 +79,11 @@ final class Devices {
         assertTrue(ScreenManagerApplication.getAppComponent(application()).getLicenseManager().isFullVersion());
     }
 
-    static NotificationManager notificationManager() {
+    public static NotificationManager notificationManager() {
         return (NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    static Callable<Boolean> notificationShown(final int id) {
+    public static Callable<Boolean> notificationShown(final int id) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -92,7 +92,7 @@ final class Devices {
         };
     }
 
-    static Callable<Boolean> wakeLockHeld(final int level) {
+    public static Callable<Boolean> wakeLockHeld(final int level) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -103,7 +103,7 @@ final class Devices {
         };
     }
 
-    static Callable<Boolean> wakeLockReleased() {
+    public static Callable<Boolean> wakeLockReleased() {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -113,7 +113,7 @@ final class Devices {
         };
     }
 
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
