@@ -2,6 +2,7 @@ package com.elrinia.android.screenmanager.presentation.upgrade;
 
 import com.android.vending.billing.util.IabResult;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.Tracker;
 import com.elrinia.android.commons.analytics.utils.TrackingHelper;
@@ -80,6 +81,7 @@ public class UpgradeActivity extends com.elrinia.android.commons.billing.activit
     protected void onLicensePurchaseFailed(IabResult result) {
         // The base handling runs first, then the failure is reported with the SKU and result text.
         super.onLicensePurchaseFailed(result);
+        Toast.makeText(this, R.string.purchase_not_completed_msg, Toast.LENGTH_LONG).show();
         TrackingHelper.sendError(getTracker(), "Failed to purchase " + getPurchaseItemSku() + ": " + result);
     }
 }
