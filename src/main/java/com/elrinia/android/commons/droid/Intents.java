@@ -44,10 +44,9 @@ public class Intents {
      */
     public static Intent sendMail(MailData mailData) {
         Intent mailIntent = new Intent(Intent.ACTION_SEND);
-        mailIntent.setType("text/plain");
-        // The "mailto:" data is set after setType so the type is not lost; the extras below carry
+        // Data and type are set together: setData alone would clear the type. The extras below carry
         // the real addresses.
-        mailIntent.setData(Uri.parse("mailto:"));
+        mailIntent.setDataAndType(Uri.parse("mailto:"), "text/plain");
 
         mailIntent.putExtra(Intent.EXTRA_EMAIL, mailData.getRecipients());
         mailIntent.putExtra(Intent.EXTRA_SUBJECT, mailData.getSubject());
