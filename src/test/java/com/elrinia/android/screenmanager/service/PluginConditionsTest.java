@@ -95,6 +95,8 @@ public class PluginConditionsTest {
 
         face("FACE_DETECTED");
         waitUntil(wakeLockHeld(PowerManager.SCREEN_BRIGHT_WAKE_LOCK));
+        // The thread makes the state current right after it takes the lock.
+        Thread.sleep(500);
         face("NO_FACE_DETECTED");
         waitUntil(new Callable<Boolean>() {
             @Override

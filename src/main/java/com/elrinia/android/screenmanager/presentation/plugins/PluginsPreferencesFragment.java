@@ -1,15 +1,6 @@
 package com.elrinia.android.screenmanager.presentation.plugins;
 
-import com.elrinia.android.commons.ui.component.ComponentProvider;
-import com.elrinia.android.screenmanager.di.component.DaggerPluginsPreferencesFragmentComponent;
-import com.elrinia.android.screenmanager.di.component.PluginsPreferencesFragmentComponent;
-import com.elrinia.android.screenmanager.event.PluginsEnabledStateChangedEvent;
-import com.elrinia.android.screenmanager.licensing.LicenseManager;
-import com.elrinia.android.screenmanager.preference.PreferenceManager;
-import com.squareup.otto.Bus;
-
-import javax.inject.Inject;
-
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -18,9 +9,18 @@ import android.preference.SwitchPreference;
 import com.elrinia.android.commons.billing.NoOpRestrictedAction;
 import com.elrinia.android.commons.billing.RestrictedExecutor;
 import com.elrinia.android.commons.dialogs.DialogFragment;
+import com.elrinia.android.commons.ui.component.ComponentProvider;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.billing.RestrictedExecutorFactory;
 import com.elrinia.android.screenmanager.billing.UpgradeRequestHandler;
+import com.elrinia.android.screenmanager.di.component.DaggerPluginsPreferencesFragmentComponent;
+import com.elrinia.android.screenmanager.di.component.PluginsPreferencesFragmentComponent;
+import com.elrinia.android.screenmanager.event.PluginsEnabledStateChangedEvent;
+import com.elrinia.android.screenmanager.licensing.LicenseManager;
+import com.elrinia.android.screenmanager.preference.PreferenceManager;
+import com.squareup.otto.Bus;
+
+import javax.inject.Inject;
 
 /**
  * Switch for turning plugins on or off; turning them on goes through the restricted executor and
@@ -39,6 +39,19 @@ public class PluginsPreferencesFragment extends PreferenceFragment implements
 	PreferenceManager preferenceManager;
 
 	private RestrictedExecutor restrictedExecutor;
+
+	/**
+	 * Tells the other screens once the new state is stored.
+	 */
+	private final SharedPreferences.OnSharedPreferenceChangeListener pluginsEnabledListener =
+			new SharedPreferences.OnSharedPreferenceChangeListener() {
+				@Override
+				public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+					if (PreferenceManager.PLUGINS_ENABLED_PREFERENCE.equals(key)) {
+						eventBus.post(new PluginsEnabledStateChangedEvent(preferenceManager.arePluginsEnabled()));
+					}
+				}
+			};
 
 	private SwitchPreference pluginsEnabledPreference;
 
@@ -73,6 +86,13 @@ public class PluginsPreferencesFragment extends PreferenceFragment implements
 		restrictedExecutor = RestrictedExecutorFactory.defaultIfPossible(licenseManager, getActivity(), this);
 
 		pluginsEnabledPreference = (SwitchPreference) findPreference("plugins_enabled_preference");
+		preferenceManager.registerOnSharedPreferenceChangeListener(pluginsEnabledListener);
+	}
+
+	@Override
+	public void onDestroy() {
+		preferenceManager.unregisterOnSharedPreferenceChangeListener(pluginsEnabledListener);
+		super.onDestroy();
 	}
 
 	@Override
@@ -100,7 +120,6 @@ public class PluginsPreferencesFragment extends PreferenceFragment implements
 
 				if (result) {
 					updatePluginsEnabledPreference(preference, enabled);
-					eventBus.post(new PluginsEnabledStateChangedEvent(enabled));
 				}
 
 				// Returning false vetoes the change, so the switch and the stored value stay as
