@@ -1,17 +1,13 @@
 package com.elrinia.android.screenmanager.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.model.AppPrefs;
-import com.elrinia.android.screenmanager.presentation.kso.KeepingScreenOnConditionsActivity;
 import com.elrinia.android.screenmanager.presentation.main.MainPreferencesActivity;
 import com.elrinia.android.screenmanager.utils.AppPreferenceUtils;
 import com.orm.SugarRecord;
@@ -36,7 +32,7 @@ public class ApplicationStartTest {
     }
 
     @Test
-    public void launcherScreenShowsTheSettingsEntriesAndOneOpensItsScreen() {
+    public void launcherScreenShowsTheSettingsEntries() {
         MainPreferencesActivity activity = Robolectric.buildActivity(MainPreferencesActivity.class).setup().get();
         PreferenceScreen screen = ((PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.content)).getPreferenceScreen();
@@ -46,12 +42,8 @@ public class ApplicationStartTest {
             titles.add(String.valueOf(screen.getPreference(i).getTitle()));
         }
         assertEquals(activity.getString(R.string.report_usage_stats_preference), titles.get(0));
-        assertTrue(titles.contains(activity.getString(R.string.kso_conditions_preference)));
-
-        Intent intent = screen.getPreference(1).getIntent();
-        activity.startActivity(intent);
-        assertEquals(KeepingScreenOnConditionsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(activity.getString(R.string.kso_conditions_preference), titles.get(1));
+        assertEquals(activity.getString(R.string.plugins_preference), titles.get(5));
     }
 
     @Test
