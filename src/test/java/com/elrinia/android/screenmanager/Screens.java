@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,35 @@ public final class Screens {
             }
         }
         throw new IllegalArgumentException(key);
+    }
+
+    /**
+     * The list that a list screen shows in its content.
+     */
+    public static ListView list(Activity activity) {
+        return findList(activity.findViewById(com.elrinia.android.screenmanager.R.id.content));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A row of the list as the adapter makes it.
+     */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     public static AlertDialog dialog() {

@@ -8,6 +8,7 @@ import static com.elrinia.android.screenmanager.Screens.clickPreference;
 import static com.elrinia.android.screenmanager.Screens.dialog;
 import static com.elrinia.android.screenmanager.Screens.fragment;
 import static com.elrinia.android.screenmanager.Screens.nextStarted;
+import static com.elrinia.android.screenmanager.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -231,7 +232,7 @@ public class SettingsScreensTest {
         Activity activity = Robolectric.buildActivity(PluginsListActivity.class).setup().get();
         clickPreference(Screens.<PreferenceFragment>fragment(activity, R.id.preferencesContent), "plugins_enabled_preference");
         assertTrue(preferences.arePluginsEnabled());
-        final ListView list = findList(activity.findViewById(R.id.content));
+        final ListView list = Screens.list(activity);
         waitUntil(visible(list, 0, R.id.installPluginButton));
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.notSupportedIndicator).getVisibility());
 
@@ -279,24 +280,7 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
     private static Callable<Boolean> visible(final ListView list, final int position, final int id) {
         return new Callable<Boolean>() {

@@ -92,14 +92,16 @@ public class KeepingScreenOnTest {
     }
 
     @Test
-    public void perAppDurationEndsWithTheTimeoutNotificationWhoseActionsRestartOrDismiss() throws Exception {
+    public void perAppDurationSetWhileRunningEndsWithTheTimeoutNotificationWhoseActionsRestartOrDismiss() throws Exception {
         com.elrinia.android.screenmanager.Devices.unlockFullVersion();
         preferences.setKSOFor(KSOCondition.SELECTED_APP_IS_IN_THE_FOREGROUND, true);
         AppPreferenceUtils.setKeepScreenOn(true, APP);
-        AppPreferenceUtils.setKsoDuration(application, 1000L, APP);
         foreground(APP);
         startService();
+        waitUntil(wakeLockHeld(PowerManager.SCREEN_BRIGHT_WAKE_LOCK));
 
+        // A duration set on the apps screen reaches the running state.
+        AppPreferenceUtils.setKsoDuration(application, 1000L, APP);
         waitUntil(notificationShown(100));
         assertTrue(wakeLockReleased().call());
         Notification timeout = shadowOf(notificationManager()).getNotification(100);

@@ -5,6 +5,7 @@ import static com.elrinia.android.screenmanager.Devices.waitUntil;
 import static com.elrinia.android.screenmanager.Screens.clickDialogButton;
 import static com.elrinia.android.screenmanager.Screens.dialog;
 import static com.elrinia.android.screenmanager.Screens.nextStarted;
+import static com.elrinia.android.screenmanager.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -191,7 +192,7 @@ public class KeepingScreenOnScreensTest {
     }
 
     private static ListView appsList(Activity activity, final String packageName, final boolean listed) throws Exception {
-        final ListView list = findList(activity.findViewById(R.id.content));
+        final ListView list = Screens.list(activity);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -215,7 +216,7 @@ public class KeepingScreenOnScreensTest {
     }
 
     private static ListView listOf(Activity activity, final int count) throws Exception {
-        final ListView list = findList(activity.findViewById(R.id.content));
+        final ListView list = Screens.list(activity);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -225,24 +226,7 @@ public class KeepingScreenOnScreensTest {
         return list;
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
     private static View card(ListView list, KSOCondition condition) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
