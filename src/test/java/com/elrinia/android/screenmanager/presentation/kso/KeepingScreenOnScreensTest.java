@@ -132,6 +132,22 @@ public class KeepingScreenOnScreensTest {
             }
         });
         assertTrue(preferencesScreen[0].getBooleanExtra(com.elrinia.android.screenmanager.Intents.EXTRA_OPEN_ACTIVITIES_SELECTOR, false));
+
+        // Looking at the screen: once its plugin is there and it is on, its menu opens its settings.
+        shadowOf(application().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FRONT, true);
+        Devices.install("com.elrinia.android.screenmanager.plugins.facedetection", android.Manifest.permission.CAMERA, null);
+        application().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:com.elrinia.android.screenmanager.plugins.facedetection")));
+        waitUntil(enabled(list, KSOCondition.LOOKING_AT_THE_SCREEN));
+        ((Switch) card(list, KSOCondition.LOOKING_AT_THE_SCREEN).findViewById(R.id.ksoConditionSwitch)).setChecked(true);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return preferences.isKSOWhileLookingAtTheScreen();
+            }
+        });
+        menu(card(list, KSOCondition.LOOKING_AT_THE_SCREEN), R.id.action_open_kso_condition_settings);
+        assertNotNull(nextStarted(activity, FaceDetectionPreferencesActivity.class));
     }
 
     @Test
