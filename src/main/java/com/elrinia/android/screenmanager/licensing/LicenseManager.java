@@ -23,14 +23,12 @@ public class LicenseManager {
 
     public static final int TRIAL_PERIOD_DAYS = 7;
 
-    private final Context context;
     private final Bus eventBus;
     private final PreferenceManager preferenceManager;
     private final NotificationManager notificationManager;
 
     public LicenseManager(Context context, Bus eventBus, PreferenceManager preferenceManager,
                           NotificationManager notificationManager) {
-        this.context = context;
         this.eventBus = eventBus;
         this.preferenceManager = preferenceManager;
         this.notificationManager = notificationManager;
