@@ -10,7 +10,6 @@ import com.elrinia.android.screenmanager.di.module.AdModule;
 import com.elrinia.android.screenmanager.di.module.AdModule_ProvideAdProviderFactory;
 import com.elrinia.android.screenmanager.licensing.LicenseManager;
 import com.elrinia.android.screenmanager.notification.NotificationManager;
-import com.elrinia.android.screenmanager.preference.PreferenceManager;
 import com.elrinia.android.screenmanager.presentation.scnlocking.TurningScreenOffPreferencesActivity;
 import com.elrinia.android.screenmanager.presentation.scnlocking.TurningScreenOffPreferencesActivity_MembersInjector;
 import com.squareup.otto.Bus;
@@ -28,8 +27,6 @@ public final class DaggerTurningScreenOffPreferencesActivityComponent
   private Provider<Context> getContextProvider;
 
   private Provider<LicenseManager> getLicenseManagerProvider;
-
-  private Provider<PreferenceManager> getPreferenceManagerProvider;
 
   private Provider<NotificationManager> getNotificationManagerProvider;
 
@@ -74,19 +71,6 @@ public final class DaggerTurningScreenOffPreferencesActivityComponent
           public LicenseManager get() {
             return Preconditions.checkNotNull(
                 applicationComponent.getLicenseManager(),
-                "Cannot return null from a non-@Nullable component method");
-          }
-        };
-
-    this.getPreferenceManagerProvider =
-        new Factory<PreferenceManager>() {
-          private final ApplicationComponent applicationComponent =
-              builder.applicationComponent;
-
-          @Override
-          public PreferenceManager get() {
-            return Preconditions.checkNotNull(
-                applicationComponent.getPreferenceManager(),
                 "Cannot return null from a non-@Nullable component method");
           }
         };
@@ -156,8 +140,6 @@ public final class DaggerTurningScreenOffPreferencesActivityComponent
   public Context getContext() {
     return getContextProvider.get();
   }
-
-
 
   @Override
   public NotificationManager getNotificationManager() {

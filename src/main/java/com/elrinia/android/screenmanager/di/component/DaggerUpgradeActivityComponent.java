@@ -1,22 +1,15 @@
 package com.elrinia.android.screenmanager.di.component;
 
-import android.content.Context;
-
-import com.elrinia.android.screenmanager.ads.AdProvider;
 import com.elrinia.android.screenmanager.analytics.Analytics;
-import com.elrinia.android.screenmanager.billing.BillingHelper;
 import com.elrinia.android.screenmanager.di.module.ActivityModule;
 import com.elrinia.android.screenmanager.di.module.AdModule;
-import com.elrinia.android.screenmanager.di.module.AdModule_ProvideAdProviderFactory;
 import com.elrinia.android.screenmanager.licensing.LicenseManager;
-import com.elrinia.android.screenmanager.notification.NotificationManager;
 import com.elrinia.android.screenmanager.preference.PreferenceManager;
 import com.elrinia.android.screenmanager.presentation.upgrade.UpgradeActivity;
 import com.elrinia.android.screenmanager.presentation.upgrade.UpgradeActivity_MembersInjector;
 import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
-import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -25,19 +18,11 @@ public final class DaggerUpgradeActivityComponent
     implements UpgradeActivityComponent {
   private Provider<Bus> getEventBusProvider;
 
-  private Provider<Context> getContextProvider;
-
   private Provider<LicenseManager> getLicenseManagerProvider;
 
   private Provider<PreferenceManager> getPreferenceManagerProvider;
 
-  private Provider<NotificationManager> getNotificationManagerProvider;
-
   private Provider<Analytics> getAnalyticsProvider;
-
-  private Provider<AdProvider> provideAdProvider;
-
-  private Provider<BillingHelper> getBillingHelperProvider;
 
   private MembersInjector<UpgradeActivity> upgradeActivityMembersInjector;
 
@@ -51,19 +36,6 @@ public final class DaggerUpgradeActivityComponent
   }
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-
-    this.getContextProvider =
-        new Factory<Context>() {
-          private final ApplicationComponent applicationComponent =
-              builder.applicationComponent;
-
-          @Override
-          public Context get() {
-            return Preconditions.checkNotNull(
-                applicationComponent.getContext(),
-                "Cannot return null from a non-@Nullable component method");
-          }
-        };
 
     this.getLicenseManagerProvider =
         new Factory<LicenseManager>() {
@@ -91,18 +63,6 @@ public final class DaggerUpgradeActivityComponent
           }
         };
 
-    this.getNotificationManagerProvider =
-        new Factory<NotificationManager>() {
-          private final ApplicationComponent applicationComponent =
-              builder.applicationComponent;
-
-          @Override
-          public NotificationManager get() {
-            return Preconditions.checkNotNull(
-                applicationComponent.getNotificationManager(),
-                "Cannot return null from a non-@Nullable component method");
-          }
-        };
     this.getEventBusProvider =
         new Factory<Bus>() {
           private final ApplicationComponent applicationComponent =
@@ -128,26 +88,10 @@ public final class DaggerUpgradeActivityComponent
                 "Cannot return null from a non-@Nullable component method");
           }
         };
-    this.provideAdProvider =
-        DoubleCheck.provider(AdModule_ProvideAdProviderFactory.create(builder.adModule));
 
-    this.getBillingHelperProvider =
-        new Factory<BillingHelper>() {
-          private final ApplicationComponent applicationComponent =
-              builder.applicationComponent;
-
-          @Override
-          public BillingHelper get() {
-            return Preconditions.checkNotNull(
-                applicationComponent.getBillingHelper(),
-                "Cannot return null from a non-@Nullable component method");
-          }
-        };
     this.upgradeActivityMembersInjector =
         UpgradeActivity_MembersInjector.create(getEventBusProvider, getAnalyticsProvider, getLicenseManagerProvider);
   }
-
-
 
   @Override
   public PreferenceManager getPreferenceManager() {
