@@ -79,6 +79,19 @@ public final class Devices {
         assertTrue(ScreenManagerApplication.getAppComponent(application()).getLicenseManager().isFullVersion());
     }
 
+    /**
+     * The next service started with this class, skipping the others; null when there is none.
+     */
+    public static Intent nextStartedService(String serviceClass) {
+        Intent intent;
+        while ((intent = shadowOf(application()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && serviceClass.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     public static NotificationManager notificationManager() {
         return (NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -94,4 +94,19 @@ public final class Screens {
         } while (next != null && !expected.getName().equals(next.getComponent().getClassName()));
         return next;
     }
+
+    /**
+     * Waits for the screen to start this activity, as background work ends; fails when it does not.
+     */
+    public static Intent awaitStarted(final Activity activity, final Class<?> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        Devices.waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = nextStarted(activity, expected);
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
 }

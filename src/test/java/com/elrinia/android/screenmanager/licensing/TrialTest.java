@@ -2,6 +2,7 @@ package com.elrinia.android.screenmanager.licensing;
 
 import static com.elrinia.android.screenmanager.Devices.application;
 import static com.elrinia.android.screenmanager.Devices.battery;
+import static com.elrinia.android.screenmanager.Devices.nextStartedService;
 import static com.elrinia.android.screenmanager.Devices.notificationShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,14 +126,14 @@ public class TrialTest {
         ServiceController<ScreenManagerService> service = Robolectric.buildService(ScreenManagerService.class,
                 Intents.startScreenManagerService(application())).create().startCommand(0, 1);
         try {
-            assertNotNull(nextLicenceMonitorStart());
+            assertNotNull(nextStartedService(LicenseMonitor.class.getName()));
             runLicenceMonitor();
             assertNotNull(PreferenceUtils.getLicenseMonitorLastStartTime(application()));
 
             application().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             application().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
             shadowOf(Looper.getMainLooper()).idle();
-            assertNull(nextLicenceMonitorStart());
+            assertNull(nextStartedService(LicenseMonitor.class.getName()));
 
             // Entering a state goes to the analytics events tracker that the manifest declares.
             Intent entered = null;
@@ -146,16 +147,6 @@ public class TrialTest {
         } finally {
             service.destroy();
         }
-    }
-
-    private static Intent nextLicenceMonitorStart() {
-        Intent intent;
-        while ((intent = shadowOf(application()).getNextStartedService()) != null) {
-            if (LicenseMonitor.class.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     private static void runLicenceMonitor() {

@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.elrinia.android.screenmanager.Devices;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
@@ -115,8 +116,8 @@ public class NotificationScreensTest {
                 Intents.startScreenManagerService(application())).create();
         try {
             assertEquals(10, shadowOf(service.get()).getLastForegroundNotificationId());
-            Intent hide = shadowOf(application()).getNextStartedService();
-            assertEquals(NotificationHidingService.class.getName(), hide.getComponent().getClassName());
+            Intent hide = Devices.nextStartedService(NotificationHidingService.class.getName());
+            assertNotNull(hide);
 
             ServiceController<NotificationHidingService> hiding =
                     Robolectric.buildService(NotificationHidingService.class, hide).create().startCommand(0, 1);

@@ -2,6 +2,7 @@ package com.elrinia.android.screenmanager.presentation;
 
 import static com.elrinia.android.screenmanager.Devices.application;
 import static com.elrinia.android.screenmanager.Devices.waitUntil;
+import static com.elrinia.android.screenmanager.Screens.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -97,7 +98,7 @@ public class AccountsTest {
         type(activity, R.id.passwordVerificationField, "secret1");
         activity.findViewById(R.id.signUpButton).performClick();
 
-        Intent profile = nextStarted(activity, ProfileActivity.class);
+        Intent profile = awaitStarted(activity, ProfileActivity.class);
         assertNotNull(server.findUser(EMAIL));
         assertEquals(source, profile.getParcelableExtra(Intents.EXTRA_SOURCE_ACTIVITY));
         assertTrue(profile.getBooleanExtra(Intents.EXTRA_START_TRIAL_PERIOD, false));
@@ -122,11 +123,11 @@ public class AccountsTest {
 
         type(activity, R.id.passwordField, "secret1");
         activity.findViewById(R.id.signInButton).performClick();
-        nextStarted(activity, ProfileActivity.class);
+        awaitStarted(activity, ProfileActivity.class);
         assertEquals(EMAIL, ParseUser.getCurrentUser().getUsername());
 
         activity.findViewById(R.id.createAccountButton).performClick();
-        nextStarted(activity, SignUpActivity.class);
+        awaitStarted(activity, SignUpActivity.class);
     }
 
     @Test
@@ -146,7 +147,7 @@ public class AccountsTest {
 
         ((Button) activity.findViewById(R.id.signOutButton)).performClick();
         assertNull(ParseUser.getCurrentUser());
-        nextStarted(activity, MainPreferencesActivity.class);
+        awaitStarted(activity, MainPreferencesActivity.class);
     }
 
     @Test
@@ -205,19 +206,4 @@ public class AccountsTest {
         };
     }
 
-    private static Intent nextStarted(final Activity activity, final Class<?> expected) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                while (next != null && !expected.getName().equals(next.getComponent().getClassName())) {
-                    next = shadowOf(activity).getNextStartedActivity();
-                }
-                started[0] = next;
-                return next != null;
-            }
-        });
-        return started[0];
-    }
 }

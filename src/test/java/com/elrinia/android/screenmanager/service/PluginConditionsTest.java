@@ -3,6 +3,7 @@ package com.elrinia.android.screenmanager.service;
 import static com.elrinia.android.screenmanager.Devices.application;
 import static com.elrinia.android.screenmanager.Devices.battery;
 import static com.elrinia.android.screenmanager.Devices.install;
+import static com.elrinia.android.screenmanager.Devices.nextStartedService;
 import static com.elrinia.android.screenmanager.Devices.waitUntil;
 import static com.elrinia.android.screenmanager.Devices.wakeLockHeld;
 import static com.elrinia.android.screenmanager.Devices.wakeLockReleased;
@@ -115,10 +116,7 @@ public class PluginConditionsTest {
     }
 
     private void assertPluginStarted(String serviceClass) {
-        Intent intent;
-        do {
-            intent = shadowOf(application()).getNextStartedService();
-        } while (intent != null && (intent.getComponent() == null || !serviceClass.equals(intent.getComponent().getClassName())));
+        Intent intent = nextStartedService(serviceClass);
         assertEquals(serviceClass, intent == null ? null : intent.getComponent().getClassName());
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.elrinia.android.screenmanager.Devices;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.widget.SwitcherWidgetProvider;
 import com.parse.ParseTestSupport;
@@ -53,11 +54,8 @@ public class WidgetAndServiceTest {
     private ServiceController<ScreenManagerService> tapWidget(AppWidgetManager widgets, int widgetId,
                                                               ServiceController<ScreenManagerService> running) {
         ((ImageView) shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.switcherImage)).performClick();
-        Intent intent;
-        do {
-            // The running service also starts the notification-hiding service.
-            intent = shadowOf(application).getNextStartedService();
-        } while (!ScreenManagerService.class.getName().equals(intent.getComponent().getClassName()));
+        // The running service also starts the notification-hiding service.
+        Intent intent = Devices.nextStartedService(ScreenManagerService.class.getName());
         ServiceController<ScreenManagerService> service = running != null ? running.withIntent(intent)
                 : Robolectric.buildService(ScreenManagerService.class, intent).create();
         service.startCommand(0, 1);

@@ -2,6 +2,7 @@ package com.elrinia.android.screenmanager.presentation.kso;
 
 import static com.elrinia.android.screenmanager.Devices.application;
 import static com.elrinia.android.screenmanager.Devices.waitUntil;
+import static com.elrinia.android.screenmanager.Screens.awaitStarted;
 import static com.elrinia.android.screenmanager.Screens.clickDialogButton;
 import static com.elrinia.android.screenmanager.Screens.dialog;
 import static com.elrinia.android.screenmanager.Screens.nextStarted;
@@ -103,7 +104,7 @@ public class KeepingScreenOnScreensTest {
 
         // Switching on "selected app" with no app chosen opens the apps list.
         ((Switch) card(list, KSOCondition.SELECTED_APP_IS_IN_THE_FOREGROUND).findViewById(R.id.ksoConditionSwitch)).setChecked(true);
-        waitUntil(started(activity, AppsListActivity.class));
+        awaitStarted(activity, AppsListActivity.class);
     }
 
     @Test
@@ -122,16 +123,8 @@ public class KeepingScreenOnScreensTest {
         waitUntil(enabled(list, KSOCondition.PHYSICAL_ACTIVITY_IS_DETECTED));
 
         ((Switch) card(list, KSOCondition.PHYSICAL_ACTIVITY_IS_DETECTED).findViewById(R.id.ksoConditionSwitch)).setChecked(true);
-        final Intent[] preferencesScreen = new Intent[1];
-        final Activity conditions = activity;
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                preferencesScreen[0] = nextStarted(conditions, ActivityRecognitionPreferencesActivity.class);
-                return preferencesScreen[0] != null;
-            }
-        });
-        assertTrue(preferencesScreen[0].getBooleanExtra(com.elrinia.android.screenmanager.Intents.EXTRA_OPEN_ACTIVITIES_SELECTOR, false));
+        Intent preferencesScreen = awaitStarted(activity, ActivityRecognitionPreferencesActivity.class);
+        assertTrue(preferencesScreen.getBooleanExtra(com.elrinia.android.screenmanager.Intents.EXTRA_OPEN_ACTIVITIES_SELECTOR, false));
 
         // Looking at the screen: once its plugin is there and it is on, its menu opens its settings.
         shadowOf(application().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FRONT, true);
@@ -242,8 +235,6 @@ public class KeepingScreenOnScreensTest {
         return list;
     }
 
-
-
     private static View card(ListView list, KSOCondition condition) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((KeepingScreenOnConditionsFragment.KSOConditionEntry) list.getAdapter().getItem(i)).ksoCondition == condition) {
@@ -275,15 +266,6 @@ public class KeepingScreenOnScreensTest {
             public Boolean call() {
                 Long actual = AppPreferenceUtils.getKsoDuration(packageName);
                 return expected == null ? actual == null : expected.equals(actual);
-            }
-        };
-    }
-
-    private static Callable<Boolean> started(final Activity activity, final Class<?> expected) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return nextStarted(activity, expected) != null;
             }
         };
     }
