@@ -10,7 +10,11 @@ public final class ParseTestSupport {
     }
 
     public static void reset() {
-        // The queue is dropped as it is: its connectivity listener was never set up here.
+        // Each application sets up its own queue of saves: the last one's run loop and listener end here.
+        if (Parse.eventuallyQueue != null) {
+            Parse.eventuallyQueue.pause();
+            Parse.eventuallyQueue.onDestroy();
+        }
         Parse.eventuallyQueue = null;
         Parse.destroy();
         Parse.disableLocalDatastore();

@@ -34,7 +34,6 @@ import com.parse.ParseUser;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import parseserver.ParseServer;
@@ -68,12 +68,6 @@ public class AccountsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @Before
-    public void grantNetworkState() {
-        // Granted at install on a device; Parse checks it before it queues a save.
-        shadowOf(application()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @After
@@ -145,9 +139,20 @@ public class AccountsTest {
         assertTrue(((TextView) activity.findViewById(R.id.trialPeriodState)).getText().toString()
                 .endsWith(LicenseManager.TRIAL_PERIOD_DAYS + " days left"));
 
+        Date started = licenseManager.getTrialPeriodState().getStateChangedDate();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TrialPeriodState.IN_TRIAL.name().equals(server.findUser(EMAIL).optString("TrialPeriodState"));
+            }
+        });
+
         ((Button) activity.findViewById(R.id.signOutButton)).performClick();
         assertNull(ParseUser.getCurrentUser());
         awaitStarted(activity, MainPreferencesActivity.class);
+        ParseUser.logIn(EMAIL, "secret1");
+        assertEquals(TrialPeriodState.IN_TRIAL, licenseManager.getTrialPeriodState().getState());
+        assertEquals(started, licenseManager.getTrialPeriodState().getStateChangedDate());
     }
 
     @Test
