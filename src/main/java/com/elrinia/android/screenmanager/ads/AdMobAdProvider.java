@@ -1,6 +1,7 @@
 package com.elrinia.android.screenmanager.ads;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
@@ -50,7 +51,10 @@ public class AdMobAdProvider implements AdProvider {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.resume();
+            adView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            if (enabled) {
+                adView.resume();
+            }
         }
     }
 

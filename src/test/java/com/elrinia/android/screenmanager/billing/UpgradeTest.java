@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -135,15 +136,19 @@ public class UpgradeTest {
 
     @Test
     public void screensShowAnAdInTheFreeVersionOnly() {
-        Activity free = Robolectric.buildActivity(MainPreferencesActivity.class).setup().get();
-        ViewGroup placeholder = (ViewGroup) free.findViewById(R.id.adPlaceholder);
+        ActivityController<MainPreferencesActivity> free = Robolectric.buildActivity(MainPreferencesActivity.class).setup();
+        ViewGroup placeholder = (ViewGroup) free.get().findViewById(R.id.adPlaceholder);
         assertEquals(1, placeholder.getChildCount());
         assertTrue(placeholder.getChildAt(0) instanceof AdView);
+        assertEquals(View.VISIBLE, placeholder.getChildAt(0).getVisibility());
 
-        // The screen itself checks the inventory when it opens.
+        // The screen itself checks the inventory when it opens; the one bought from hides its ad on return.
+        free.pause();
         IabHelper.recordPurchase("full.version.key");
         Robolectric.buildActivity(MainPreferencesActivity.class).setup();
         assertTrue(licenseManager().isFullVersion());
+        free.resume();
+        assertEquals(View.GONE, placeholder.getChildAt(0).getVisibility());
         Activity next = Robolectric.buildActivity(MainPreferencesActivity.class).setup().get();
         assertEquals(0, ((ViewGroup) next.findViewById(R.id.adPlaceholder)).getChildCount());
     }
