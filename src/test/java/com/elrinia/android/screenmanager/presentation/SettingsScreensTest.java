@@ -126,11 +126,6 @@ public class SettingsScreensTest {
         assertFalse(fragment.findPreference("stay_on_after_kso_is_finished_preference").isEnabled());
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
-        clickPreference(fragment, "use_kso_timeout_preference");
-        choose((ListPreference) fragment.findPreference("kso_timeout_preference"), "1800000");
-        assertTrue(preferences.isUseKsoTimeout());
-        assertEquals(1800000, PreferenceUtils.getKsoTimeoutMillis(activity));
-
         // Hiding the notification is restricted, and asks first.
         clickPreference(fragment, "show_notification_while_keeping_screen_on_preference");
         clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
@@ -186,6 +181,11 @@ public class SettingsScreensTest {
         clickPreference(fragment, "pause_kso_on_low_battery_preference");
         assertFalse(preferences.isStopKsoOnLowBattery());
         assertNull(shadowOf(notificationManager()).getNotification(400));
+
+        clickPreference(fragment, "use_kso_timeout_preference");
+        choose((ListPreference) fragment.findPreference("kso_timeout_preference"), "1800000");
+        assertTrue(preferences.isUseKsoTimeout());
+        assertEquals(1800000, PreferenceUtils.getKsoTimeoutMillis(activity));
     }
 
     @Test

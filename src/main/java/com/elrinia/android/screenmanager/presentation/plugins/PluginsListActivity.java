@@ -1,7 +1,9 @@
 package com.elrinia.android.screenmanager.presentation.plugins;
 
 import android.app.Fragment;
+import android.os.Bundle;
 
+import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
 import com.elrinia.android.screenmanager.di.component.DaggerPluginsListActivityComponent;
 import com.elrinia.android.screenmanager.di.component.PluginsListActivityComponent;
@@ -27,12 +29,12 @@ public class PluginsListActivity extends ScreenManagerPreferencesActivity<Plugin
     }
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The plugins-enabled switch stands above the list.
-        if (getFragmentManager().findFragmentById(com.elrinia.android.screenmanager.R.id.preferencesContent) == null) {
+        if (getFragmentManager().findFragmentById(R.id.preferencesContent) == null) {
             getFragmentManager().beginTransaction()
-                    .replace(com.elrinia.android.screenmanager.R.id.preferencesContent, PluginsPreferencesFragment.newInstance())
+                    .replace(R.id.preferencesContent, PluginsPreferencesFragment.newInstance())
                     .commit();
         }
     }

@@ -13,7 +13,6 @@ import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.di.component.PowerSavingPreferencesFragmentComponent;
 import com.elrinia.android.screenmanager.preference.PreferenceManager;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
-import com.elrinia.android.screenmanager.billing.RestrictedExecutorFactory;
 import com.elrinia.android.screenmanager.billing.UpgradeRequestHandler;
 import com.elrinia.android.screenmanager.notification.NotificationManager;
 

@@ -17,7 +17,6 @@ import com.elrinia.android.commons.lang.collections.CollectionUtils;
 import com.elrinia.android.commons.droid.utils.SystemUtils;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
-import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
 import com.elrinia.android.screenmanager.notification.NotificationManager;
 import com.elrinia.android.screenmanager.preference.DisabledAppearanceCheckboxPreference;
 import com.elrinia.android.screenmanager.system.ScreenFacingDeterminer;

@@ -32,7 +32,6 @@ import com.elrinia.android.commons.droid.text.TextWatcherAdapter;
 import com.elrinia.android.commons.ui.utils.UIUtils;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
-import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
 import com.elrinia.android.commons.ui.component.ComponentProvider;
 import com.elrinia.android.screenmanager.di.component.DaggerSignInFragmentComponent;
 import com.elrinia.android.screenmanager.di.component.SignInFragmentComponent;

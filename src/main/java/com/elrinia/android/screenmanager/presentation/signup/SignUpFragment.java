@@ -25,7 +25,6 @@ import com.elrinia.android.commons.droid.text.TextWatcherAdapter;
 import com.elrinia.android.commons.ui.utils.UIUtils;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
-import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
 import com.elrinia.android.commons.ui.component.ComponentProvider;
 import com.elrinia.android.screenmanager.di.component.DaggerSignUpFragmentComponent;
 import com.elrinia.android.screenmanager.di.component.SignUpFragmentComponent;
@@ -180,10 +179,10 @@ public class SignUpFragment extends ScreenManagerPresenterControllerFragment<Sig
 
     @Override
     protected SignUpFragmentComponent onCreateNonConfigurationComponent() {
-		return DaggerSignUpFragmentComponent.builder()
-				.signUpFragmentDependencies((SignUpFragmentComponent.SignUpFragmentDependencies) ((ComponentProvider<?>) getActivity()).getComponent())
-				.build();
-	}
+        return DaggerSignUpFragmentComponent.builder()
+                .signUpFragmentDependencies((SignUpFragmentComponent.SignUpFragmentDependencies) ((ComponentProvider<?>) getActivity()).getComponent())
+                .build();
+    }
 
     @Nullable
     @Override

@@ -9,6 +9,7 @@ import static com.elrinia.android.screenmanager.Screens.nextStarted;
 import static com.elrinia.android.screenmanager.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -93,7 +95,8 @@ public class KeepingScreenOnScreensTest {
         assertEquals(LockLevel.FULL_LOCK, preferences.getChargingLockLevel());
         assertEquals(activity.getString(R.string.full_lock_abbr), text(card(list, KSOCondition.CHARGING), R.id.lockLevelLabel));
 
-        // A condition whose plugin is missing offers the plugins screen.
+        // A condition whose plugin is missing looks other than an available one, and offers the plugins screen.
+        assertNotEquals(statusColor(card(list, KSOCondition.CHARGING)), statusColor(card(list, KSOCondition.LOOKING_AT_THE_SCREEN)));
         Switch looking = (Switch) card(list, KSOCondition.LOOKING_AT_THE_SCREEN).findViewById(R.id.ksoConditionSwitch);
         looking.setChecked(true);
         assertFalse(looking.isChecked());
@@ -268,6 +271,10 @@ public class KeepingScreenOnScreensTest {
                 return expected == null ? actual == null : expected.equals(actual);
             }
         };
+    }
+
+    private static int statusColor(View card) {
+        return ((ColorDrawable) card.findViewById(R.id.statusBar).getBackground().getCurrent()).getColor();
     }
 
     private static String text(View view, int id) {
