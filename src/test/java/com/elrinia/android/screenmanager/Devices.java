@@ -18,12 +18,15 @@ import android.os.PowerManager;
 
 import com.android.vending.billing.util.IabHelper;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
+import com.elrinia.android.screenmanager.parse.ParseUserHelper.TrialPeriodState;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import parseserver.ParseServer;
 
 /**
  * Test helper: drives the device the way the system would (battery, usage events, installed packages) and
@@ -101,6 +104,18 @@ public final class Devices {
             @Override
             public Boolean call() {
                 return shadowOf(notificationManager()).getNotification(id) != null;
+            }
+        };
+    }
+
+    /**
+     * The Parse stand-in holds this trial period state for the user.
+     */
+    public static Callable<Boolean> trialStateStored(final ParseServer server, final String username, final TrialPeriodState state) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return state.name().equals(server.findUser(username).optString("TrialPeriodState"));
             }
         };
     }

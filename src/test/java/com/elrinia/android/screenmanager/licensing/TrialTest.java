@@ -4,6 +4,7 @@ import static com.elrinia.android.screenmanager.Devices.application;
 import static com.elrinia.android.screenmanager.Devices.battery;
 import static com.elrinia.android.screenmanager.Devices.nextStartedService;
 import static com.elrinia.android.screenmanager.Devices.notificationShown;
+import static com.elrinia.android.screenmanager.Devices.trialStateStored;
 import static com.elrinia.android.screenmanager.Devices.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import parseserver.ParseServer;
 
@@ -115,13 +115,7 @@ public class TrialTest {
 
         assertEquals(TrialPeriodState.FINISHED, licenseManager.getTrialPeriodState().getState());
         assertEquals(TrialPeriodState.FINISHED, events.get(events.size() - 1).getState());
-        final String username = ParseUser.getCurrentUser().getUsername();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TrialPeriodState.FINISHED.name().equals(server.findUser(username).optString("TrialPeriodState"));
-            }
-        });
+        waitUntil(trialStateStored(server, ParseUser.getCurrentUser().getUsername(), TrialPeriodState.FINISHED));
         assertTrue(notificationShown(300).call());
         MainPreferencesActivity activity = Robolectric.buildActivity(MainPreferencesActivity.class).setup().get();
         assertTrue(RestrictedExecutorFactory.defaultIfPossible(licenseManager, activity, null) instanceof FullyRestrictedExecutor);

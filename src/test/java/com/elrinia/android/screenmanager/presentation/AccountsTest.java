@@ -1,6 +1,7 @@
 package com.elrinia.android.screenmanager.presentation;
 
 import static com.elrinia.android.screenmanager.Devices.application;
+import static com.elrinia.android.screenmanager.Devices.trialStateStored;
 import static com.elrinia.android.screenmanager.Devices.waitUntil;
 import static com.elrinia.android.screenmanager.Screens.awaitStarted;
 import static org.junit.Assert.assertEquals;
@@ -140,12 +141,7 @@ public class AccountsTest {
                 .endsWith(LicenseManager.TRIAL_PERIOD_DAYS + " days left"));
 
         Date started = licenseManager.getTrialPeriodState().getStateChangedDate();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TrialPeriodState.IN_TRIAL.name().equals(server.findUser(EMAIL).optString("TrialPeriodState"));
-            }
-        });
+        waitUntil(trialStateStored(server, EMAIL, TrialPeriodState.IN_TRIAL));
 
         ((Button) activity.findViewById(R.id.signOutButton)).performClick();
         assertNull(ParseUser.getCurrentUser());
