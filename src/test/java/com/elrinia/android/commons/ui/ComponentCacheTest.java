@@ -55,6 +55,10 @@ public class ComponentCacheTest {
         assertSame(presenter, presenterOf(controller.get()));
         assertEquals(42, presenter.restoredValue);
         assertEquals(0, presenter.destroyed);
+
+        // Finishing releases the presenter.
+        controller.pause().stop().destroy();
+        assertEquals(1, presenter.destroyed);
     }
 
     @Test

@@ -87,6 +87,8 @@ abstract class PurchaseActivity extends AppCompatActivity implements DialogFragm
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The setup may still be running, so its progress dialog is closed here too.
+        closeProgressDialog();
         if (null != billingHelper) {
             try {
                 billingHelper.dispose();

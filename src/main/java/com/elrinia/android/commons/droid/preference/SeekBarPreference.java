@@ -151,6 +151,14 @@ public class SeekBarPreference extends DialogPreference implements OnSeekBarChan
         // is not clamped early.
         seekBar.setMax(maxValue);
         seekBar.setProgress(currentValue);
+        // setProgress reports no change when the bar already stands there, e.g. at 0.
+        onProgressChanged(seekBar, currentValue, false);
+    }
+
+    @Override
+    protected Object onGetDefaultValue(TypedArray a, int index) {
+        // Hands the XML default to onSetInitialValue when nothing is persisted yet.
+        return a.getInt(index, 0);
     }
 
     @Override

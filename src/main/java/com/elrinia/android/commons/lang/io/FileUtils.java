@@ -63,11 +63,12 @@ public class FileUtils {
             return false;
         }
 
-        // A failure to open or write throws IOException instead of returning false; the writer is
-        // closed quietly either way.
+        // A failure to open, write or close (which flushes the text) throws IOException instead of
+        // returning false; after a failed write the writer is closed quietly.
         final FileWriter fileWriter = new FileWriter(filePath, isAppend);
         try {
             fileWriter.write(stringForWriting);
+            fileWriter.close();
         } finally {
             IOUtils.closeQuietly(fileWriter);
         }

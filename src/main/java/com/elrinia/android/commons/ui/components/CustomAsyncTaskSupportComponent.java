@@ -23,9 +23,22 @@ public class CustomAsyncTaskSupportComponent extends ActivityComponent
     }
 
     @Override
+    public void onResume()
+    {
+        // An activity that comes back without being recreated gets no restore call, so it is
+        // attached again here.
+        final Application application = getActivity().getApplication();
+        if (application instanceof CustomApplication)
+        {
+            ((CustomApplication) application).attach(getActivity());
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(final Bundle savedInstanceState)
     {
-        // The activity is detached when its state is saved and attached again on restore.
+        // The activity is detached when its state is saved and attached again on restore or
+        // resume.
         final Application application = getActivity().getApplication();
         if (application instanceof CustomApplication)
         {

@@ -23,8 +23,8 @@ public class PresenterController<P extends Presenter> {
     }
 
     public void onDestroy() {
-        // Skipped when destroy follows a pause that was never resumed, so a presenter destroyed by
-        // the system keeps its state.
+        // Skipped when destroy follows a saved state that was never resumed, so a presenter
+        // destroyed by the system keeps its state.
         if (!isDestroyedBySystem) {
             presenter.onDestroy();
         }
@@ -54,12 +54,13 @@ public class PresenterController<P extends Presenter> {
     }
 
     public void onPause() {
-        // Set before the presenter is paused, mirroring the flag in PresenterBase.
-        isDestroyedBySystem = true;
         presenter.onPause();
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        // Marks that the system may recreate the fragment, as ComponentController does; onResume
+        // clears the mark.
+        isDestroyedBySystem = true;
         // The presenter writes into a fresh bundle that is then stored inside the fragment's
         // outState, keeping its keys apart from the fragment's.
         PresenterBundle presenterBundle = new PresenterBundle();

@@ -62,8 +62,9 @@ public class UIUtils {
                 totalHeight += listItem.getMeasuredHeight();
             }
 
-            // Adds one divider per item, e.g. 3 rows of 40 with 2px dividers give 120 + 6 = 126.
-            totalHeight += listView.getDividerHeight() * listAdapter.getCount();
+            // Adds one divider between each two items, e.g. 3 rows of 40 with 2px dividers give
+            // 120 + 4 = 124.
+            totalHeight += listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
             listView.setLayoutParams(setHeight(listView.getLayoutParams(), totalHeight));
             listView.requestLayout();
         }
