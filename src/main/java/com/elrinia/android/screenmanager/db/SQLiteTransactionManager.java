@@ -14,12 +14,13 @@ public class SQLiteTransactionManager implements TransactionManager {
         SugarTransactionHelper.doInTransaction(new SugarTransactionHelper.Callback() {
             @Override
             public void manipulateInTransaction() {
-                // The exception is caught inside so it cannot escape the library callback; it is
-                // kept and thrown again once the transaction call returns.
+                // The exception is kept and thrown again once the transaction call returns. It is
+                // also passed on to Sugar, which then rolls the transaction back and swallows it.
                 try {
                     callback.doInTx();
                 } catch (Exception e) {
                     error.set(e);
+                    throw new RuntimeException(e);
                 }
 
             }

@@ -62,11 +62,11 @@ public class AppsListFragment extends android.app.ListFragment implements Loader
     private static final String SELECTED_ITEM_POSITION_KEY = "SELECTED_ITEM_POSITION";
     private AppEntryAdapter displayAdapter;
     private static final Comparator<AppEntry> ALPHA_COMPARATOR = new Comparator<AppEntry>() {
-        private final Collator collator = Collator.getInstance();
-
+        // The Collator is taken per comparison, so a list reloaded after a locale change sorts
+        // by the new locale's rules.
         @Override
         public int compare(AppEntry object1, AppEntry object2) {
-            return collator.compare(object1.getLabel(), object2.getLabel());
+            return Collator.getInstance().compare(object1.getLabel(), object2.getLabel());
         }
     };
 

@@ -110,7 +110,7 @@ public class NotificationBuilder {
 
         final Notification.Builder builder = new Notification.Builder(context)
                 .setOngoing(true)
-                .setVibrate(new long[]{200})
+                .setVibrate(new long[]{0, 200})
                 .setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_MAX)
                 .setSmallIcon(R.drawable.keeping_screen_on_disbaled_notification_icon)

@@ -107,13 +107,13 @@ public class NotificationManager {
 	 * Records the error and reposts the single errors notification with every error currently
 	 * held, not just this one.
 	 */
-	public void showError(int error, Exception details) {
+	public synchronized void showError(int error, Exception details) {
 		errors.put(error, details);
 
 		showErrorsNotification();
 	}
 
-	public void cancelAllErrors() {
+	public synchronized void cancelAllErrors() {
 		LogUtils.logd(LOG_TAG, "Cancelling errors.");
 
 		errors.clear();
@@ -125,7 +125,7 @@ public class NotificationManager {
 	 * Unknown codes do nothing. Removing the last error cancels the notification; otherwise it is
 	 * rebuilt from what remains.
 	 */
-	public void cancelError(int error) {
+	public synchronized void cancelError(int error) {
 		Exception removed = errors.remove(error);
 		if (removed != null) {
 			if (errors.isEmpty()) {

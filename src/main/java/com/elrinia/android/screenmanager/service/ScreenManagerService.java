@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -41,6 +42,7 @@ import com.elrinia.android.screenmanager.utils.AlarmUtils;
 import com.elrinia.android.screenmanager.utils.PackageUtils;
 import com.elrinia.android.screenmanager.utils.PreferenceUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -617,7 +619,12 @@ public class ScreenManagerService extends Service {
     private class DetectedActivityReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            DetectedActivity detectedActivity = (DetectedActivity) intent.getSerializableExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY");
+            // Any app may send this broadcast, so only a DetectedActivity is read from it (by the
+            // typed getter from Android 13 on); an extra of another type counts as no activity.
+            Serializable extra = SystemUtils.isBuildVersionGreaterOrEquals(Build.VERSION_CODES.TIRAMISU)
+                    ? intent.getSerializableExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY", DetectedActivity.class)
+                    : intent.getSerializableExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY");
+            DetectedActivity detectedActivity = extra instanceof DetectedActivity ? (DetectedActivity) extra : null;
 
             LogUtils.logd(LOG_TAG, "Received detected activity: " + detectedActivity);
 
@@ -675,7 +682,8 @@ public class ScreenManagerService extends Service {
                             || "disable_screen_turning_off_when_facing_down_preference".equals(key);
 
             if (proximityPreference) {
-                if ("disable_screen_turning_off_when_facing_down_preference".equals(key)) {
+                if ("disable_screen_turning_off_when_facing_down_preference".equals(key)
+                        || "turn_screen_off_using_proximity_sensor_preference".equals(key)) {
                     updateScreenFacingDeterminer();
                 }
                 updateProximitySensorListener();

@@ -468,7 +468,7 @@ class ScreenManagerServiceThread extends Thread {
      * is equal.
      */
     private class MonitoringState {
-        boolean valid = true;
+        volatile boolean valid = true;
 
         protected final String code;
 
@@ -777,8 +777,8 @@ class ScreenManagerServiceThread extends Thread {
     private class UserIsLookingAtTheScreenState extends KeepingScreenOnState {
         private final int maxDetectionAttempts;
 
-        private int detectionAttemptsCounter;
-        private boolean internalStateChanged;
+        private volatile int detectionAttemptsCounter;
+        private volatile boolean internalStateChanged;
 
         UserIsLookingAtTheScreenState(PowerManager.WakeLockType lockMode, int maxDetectionAttempts) {
             super("UserIsLookingAtTheScreenState", lockMode);

@@ -19,7 +19,8 @@ public class PackageRemovedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         final String action = intent.getAction();
-        if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+        // An update sends the removal too, flagged as replacing; the plugin then stays installed.
+        if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             final Uri uri = intent.getData();
             if (uri != null) {
                 // For package broadcasts the data URI has the form "package:<name>", so the

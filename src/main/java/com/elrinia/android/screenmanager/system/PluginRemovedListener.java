@@ -23,7 +23,10 @@ public class PluginRemovedListener extends PluginsAndGooglePlayServicesPackageLi
             final String packageName = getPackageName(intent);
             final PluginsManager.Plugin plugin = PluginsManager.Plugin.of(packageName);
             cancelErrors(context, plugin);
-            turnOffKeepingScreenOn(context, plugin);
+            // An update sends the removal too, flagged as replacing; the plugin then stays installed.
+            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                turnOffKeepingScreenOn(context, plugin);
+            }
         }
     }
 

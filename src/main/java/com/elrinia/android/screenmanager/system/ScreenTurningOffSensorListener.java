@@ -82,12 +82,14 @@ public class ScreenTurningOffSensorListener implements SensorEventListener {
                     public void run() {
                         lockNow();
                         // The lock is attempted a second time 800 ms after the first. This
-                        // one-shot timer is never cancelled by moving away from the sensor.
+                        // one-shot timer is never cancelled by moving away from the sensor; it
+                        // ends its thread once it has run.
                         final Timer nextAttemptTimer = new Timer();
                         nextAttemptTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 lockNow();
+                                nextAttemptTimer.cancel();
                             }
                         }, 800);
                     }

@@ -72,7 +72,7 @@ public class NotificationBuilder {
         // restarts the keep-screen-on timer.
         final Notification.Builder builder = new Notification.Builder(context)
                 .setOngoing(true)
-                .setVibrate(new long[]{200})
+                .setVibrate(new long[]{0, 200})
                 .setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_MAX)
                 .setSmallIcon(R.drawable.app_notification_icon)

@@ -58,12 +58,13 @@ public class LockLevelView extends ImageView {
     }
 
     /**
-     * Falls back to the raw code when it is not in the codes array.
+     * Falls back to the raw code when it is not in the codes array, and to no text when no lock
+     * level is set.
      */
     private String getLockLevelAbbreviation() {
         int index = CollectionUtils.find(lockLevelCodesArray, lockLevel);
 
-        return index >= 0 ? lockLevelAbbreviationsArray[index] : lockLevel;
+        return index >= 0 ? lockLevelAbbreviationsArray[index] : lockLevel != null ? lockLevel : "";
     }
 
     @Override

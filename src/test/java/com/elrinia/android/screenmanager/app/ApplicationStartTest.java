@@ -1,12 +1,17 @@
 package com.elrinia.android.screenmanager.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import com.elrinia.android.screenmanager.R;
+import com.elrinia.android.screenmanager.db.SQLiteTransactionManager;
+import com.elrinia.android.screenmanager.db.TransactionException;
+import com.elrinia.android.screenmanager.db.TransactionManager;
 import com.elrinia.android.screenmanager.model.AppPrefs;
 import com.elrinia.android.screenmanager.presentation.main.MainPreferencesActivity;
 import com.elrinia.android.screenmanager.utils.AppPreferenceUtils;
@@ -66,5 +71,24 @@ public class ApplicationStartTest {
         assertEquals("FULL_LOCK", PreferenceManager.getDefaultSharedPreferences(application)
                 .getString("while_charging_lock_level_preference", null));
         assertEquals("SCREEN_DIM_LOCK", AppPreferenceUtils.findByPackageName("com.example.app").getPlainLockLevel());
+    }
+
+    @Test
+    public void anUpdateThatFailsPartwayKeepsNoneOfItsChanges() {
+        try {
+            new SQLiteTransactionManager().inTx(new TransactionManager.Callback() {
+                @Override
+                public void doInTx() {
+                    AppPrefs appPrefs = new AppPrefs();
+                    appPrefs.setPackageName("com.example.partial");
+                    appPrefs.save();
+                    throw new IllegalStateException("failed after the first row");
+                }
+            });
+            fail();
+        } catch (TransactionException expected) {
+            assertEquals(IllegalStateException.class, expected.getCause().getClass());
+        }
+        assertNull(AppPreferenceUtils.findByPackageName("com.example.partial"));
     }
 }

@@ -223,6 +223,13 @@ public class SettingsScreensTest {
         clickPreference(fragment, "disable_screen_turning_off_in_portrait_orientation_preference");
         assertEquals(2000, PreferenceUtils.getScreenOffDelay(activity));
         assertTrue(PreferenceUtils.isTurningScreenOffDisabledInPortraitOrientation(activity));
+
+        // Removing the admin turns the sensor option off with its settings.
+        clickPreference(fragment, "device_admin_preference");
+        assertFalse(policies.isAdminActive(addAdmin.<ComponentName>getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN)));
+        assertFalse(PreferenceUtils.isTurnScreenOffUsingProximitySensor(activity));
+        assertFalse(proximity.isEnabled() || proximity.isChecked());
+        assertFalse(fragment.findPreference("screen_off_delay_preference").isEnabled());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.concurrent.Callable;
@@ -76,10 +77,12 @@ public class PluginConditionsTest {
         startService();
         assertPluginStarted(PLUGINS + ".activityrecognition.ActivityRecognitionService");
 
-        detected(ActivityType.WALKING);
+        // An extra of another type counts as no activity.
+        detected(ActivityType.WALKING.name());
+        detected(new DetectedActivity(ActivityType.WALKING));
         waitUntil(wakeLockHeld(PowerManager.SCREEN_BRIGHT_WAKE_LOCK));
         long activityEnded = System.currentTimeMillis();
-        detected(ActivityType.STILL);
+        detected(new DetectedActivity(ActivityType.STILL));
         waitUntil(wakeLockReleased());
         assertTrue(System.currentTimeMillis() - activityEnded >= 3000);
     }
@@ -120,10 +123,10 @@ public class PluginConditionsTest {
         assertEquals(serviceClass, intent == null ? null : intent.getComponent().getClassName());
     }
 
-    private static void detected(ActivityType type) {
+    private static void detected(Serializable activity) {
         application().sendBroadcast(new Intent("com.elrinia.android.screenmanager.intent.action.DETECTED_ACTIVITY")
                 .addCategory("com.elrinia.android.screenmanager.intent.category.ACTIVITY_DETECTOR")
-                .putExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY", new DetectedActivity(type)));
+                .putExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY", activity));
     }
 
     private static void face(String action) {

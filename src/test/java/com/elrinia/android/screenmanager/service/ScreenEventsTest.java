@@ -137,7 +137,11 @@ public class ScreenEventsTest {
                 Uri.parse("package:com.elrinia.android.screenmanager.plugins.facedetection"));
         List<ResolveInfo> receivers = application().getPackageManager().queryBroadcastReceivers(removed, 0);
         assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(application(), removed);
+        BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
+        // An update removes the package as replacing it: the condition stays on.
+        receiver.onReceive(application(), new Intent(removed).putExtra(Intent.EXTRA_REPLACING, true));
+        assertTrue(preferences.isKSOWhileLookingAtTheScreen());
+        receiver.onReceive(application(), removed);
 
         assertFalse(preferences.isKSOWhileLookingAtTheScreen());
         assertTrue(preferences.isKSOWhilePhysicalActivityIsDetected());

@@ -257,18 +257,18 @@ public class AppsListFragment
                 subscriber.onNext(entries);
                 subscriber.onCompleted();
             }
-
-            private LockLevel getLockLevel(AppPrefs appPrefs) {
-                return preferenceManager.getKSOStrategy().isCanChangeLockLevel() ? (appPrefs != null ? appPrefs.getLockLevel()
-                        : preferenceManager.getLockLevel()) : preferenceManager.getKSOStrategy()
-                        .getDefaultLockLevel(CommonConstants.KSOCondition.SELECTED_APP_IS_IN_THE_FOREGROUND);
-            }
-
-            private boolean isLockLevelOverridden(AppPrefs appPrefs) {
-                return preferenceManager.getKSOStrategy().isCanChangeLockLevel() && appPrefs != null &&
-                        appPrefs.getLockLevel() != null;
-            }
         });
+    }
+
+    private LockLevel getLockLevel(AppPrefs appPrefs) {
+        return preferenceManager.getKSOStrategy().isCanChangeLockLevel() ? (appPrefs != null ? appPrefs.getLockLevel()
+                : preferenceManager.getLockLevel()) : preferenceManager.getKSOStrategy()
+                .getDefaultLockLevel(CommonConstants.KSOCondition.SELECTED_APP_IS_IN_THE_FOREGROUND);
+    }
+
+    private boolean isLockLevelOverridden(AppPrefs appPrefs) {
+        return preferenceManager.getKSOStrategy().isCanChangeLockLevel() && appPrefs != null &&
+                appPrefs.getLockLevel() != null;
     }
 
     @Override
@@ -307,15 +307,13 @@ public class AppsListFragment
 
     public static class ApplicationAdapter extends RecyclerViewModelArrayAdapter<AppEntry, ApplicationViewHolder> {
         /**
-         * Sorts entries by label using the default-locale Collator, so letter case and accents
-         * order the way users expect rather than by raw char codes.
+         * Sorts entries by label using the Collator of the current default locale, so letter case
+         * and accents order the way users expect rather than by raw char codes.
          */
         private static final Comparator<AppEntry> ALPHA_COMPARATOR = new Comparator<AppEntry>() {
-            private final Collator collator = Collator.getInstance();
-
             @Override
             public int compare(AppEntry object1, AppEntry object2) {
-                return collator.compare(object1.getLabel(), object2.getLabel());
+                return Collator.getInstance().compare(object1.getLabel(), object2.getLabel());
             }
         };
 
@@ -627,14 +625,19 @@ public class AppsListFragment
                                 getDisplayAdapter().remove(appEntry);
                             }
                         } else {
-                            // For an added or changed package the entry is rebuilt from scratch
-                            // without reading its AppPrefs. It therefore carries no lock level,
-                            // keep-screen-on or duration until the next full load. Unlike
-                            // loadData, this path does not check for a launcher activity.
+                            // For an added or changed package the entry is rebuilt with its stored
+                            // AppPrefs; as in loadData, only a package with a launcher activity
+                            // is listed.
                             ApplicationInfo applicationInfo =
                                     getApplicationInfo(getActivity().getPackageManager(), packageName);
-                            if (applicationInfo != null) {
+                            if (applicationInfo != null
+                                    && PackageUtils.getPackagesWithLauncherActivity(getActivity()).contains(packageName)) {
                                 AppEntry appEntry = new AppEntry(getActivity(), applicationInfo);
+                                AppPrefs appPrefs = AppPreferenceUtils.findByPackageName(packageName);
+                                appEntry.setLockLevel(getLockLevel(appPrefs));
+                                appEntry.setLockLevelOverridden(isLockLevelOverridden(appPrefs));
+                                appEntry.setKeepScreenOn(appPrefs != null && appPrefs.isKeepScreenOn());
+                                appEntry.setKsoDuration(appPrefs != null ? appPrefs.getKsoDuration() : null);
                                 if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                                     getDisplayAdapter().addItem(appEntry);
                                 } else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {

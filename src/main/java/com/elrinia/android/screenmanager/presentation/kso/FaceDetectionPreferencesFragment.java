@@ -43,7 +43,8 @@ public class FaceDetectionPreferencesFragment extends PreferenceFragment {
 
     /**
      * Checking the front camera runs on the io scheduler, and the result comes back on the main
-     * thread. One retry is allowed before the error reaches the subject.
+     * thread. One retry is allowed before the error reaches the subject. The check's completion is
+     * not passed on, so the subject shows the checks of later resumes too.
      */
     private void scheduleShutterSoundStatusUpdate() {
         Observable.create(new Observable.OnSubscribe<String>() {
@@ -56,7 +57,17 @@ public class FaceDetectionPreferencesFragment extends PreferenceFragment {
                 subscriber.onCompleted();
             }
         }).retry(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(shutterSoundPreferenceSummarySubject);
+                .subscribe(new Action1<String>() {
+                    @Override
+                    public void call(String text) {
+                        shutterSoundPreferenceSummarySubject.onNext(text);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        shutterSoundPreferenceSummarySubject.onError(throwable);
+                    }
+                });
     }
 
     private void updateNumberOfFailedScansPreferenceSummary(Preference preference, String value) {

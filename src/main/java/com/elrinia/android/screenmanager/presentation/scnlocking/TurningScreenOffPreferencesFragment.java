@@ -169,8 +169,12 @@ public class TurningScreenOffPreferencesFragment extends PreferenceFragment {
                     // onResume re-reads the real admin state afterwards.
                     result = false;
                 } else {
-                    // Unchecking removes the admin immediately and lets the box clear.
+                    // Unchecking removes the admin immediately and lets the box clear; the sensor
+                    // option, which needs the admin, is turned off and disabled with its settings.
                     SystemUtils.getDevicePolicyManager(getActivity()).removeActiveAdmin(deviceAdmin);
+                    PreferenceUtils.setTurnScreenOffUsingProximitySensor(getActivity(), false);
+                    turnScreenOffUsingProximitySensorPreference.setEnabled(false);
+                    updateTurnScreenOffUsingProximitySensorPreferenceDependencies();
                 }
 
                 return result;

@@ -196,9 +196,15 @@ public class KeepingScreenOnScreensTest {
             }
         });
 
+        // A changed app keeps its stored settings; a package with no launcher activity is not listed.
+        application().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.alpha")));
+        installed("com.example.service", "Service");
+        application().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.service")));
         launchable("com.example.gamma", "Gamma");
         application().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.gamma")));
         appsList(activity, "com.example.gamma", true);
+        assertEquals(-1, position(list, "com.example.service"));
+        assertTrue(((Switch) app(list, "com.example.alpha").findViewById(R.id.ksoStatusIcon)).isChecked());
         application().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta")));
         appsList(activity, "com.example.beta", false);
     }
@@ -289,6 +295,20 @@ public class KeepingScreenOnScreensTest {
      * An installed app with a launcher activity.
      */
     private static void launchable(String packageName, String label) {
+        ApplicationInfo applicationInfo = installed(packageName, label);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".Main";
+        launcher.activityInfo.applicationInfo = applicationInfo;
+        shadowOf(application().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+    }
+
+    /**
+     * An installed app, with no launcher activity.
+     */
+    private static ApplicationInfo installed(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -300,12 +320,6 @@ public class KeepingScreenOnScreensTest {
             throw new IllegalStateException(e);
         }
         shadowOf(application().getPackageManager()).installPackage(info);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = info.applicationInfo;
-        shadowOf(application().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        return info.applicationInfo;
     }
 }
