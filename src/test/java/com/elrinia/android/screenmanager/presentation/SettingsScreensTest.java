@@ -38,6 +38,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.elrinia.android.commons.droid.preference.SeekBarPreference;
 import com.elrinia.android.screenmanager.Devices;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
@@ -176,6 +177,11 @@ public class SettingsScreensTest {
         level.getSharedPreferences().edit().putInt("low_battery_level_preference", 2).commit();
         assertEquals(activity.getString(R.string.low_battery_level_preference_summary, 15), String.valueOf(level.getSummary()));
         assertEquals(15, PreferenceUtils.getLowBatteryLevel(activity));
+        // A seek bar's XML default holds while nothing is stored.
+        SeekBarPreference withDefault = new SeekBarPreference(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.key, "seek_bar_with_default").addAttribute(android.R.attr.defaultValue, "3").build());
+        fragment.getPreferenceScreen().addPreference(withDefault);
+        assertEquals(3, withDefault.getValue());
 
         ScreenManagerApplication.getAppComponent(application()).getNotificationManager().showKsoIsStoppedBecauseOfLowBatteryNotification();
         clickPreference(fragment, "pause_kso_on_low_battery_preference");
