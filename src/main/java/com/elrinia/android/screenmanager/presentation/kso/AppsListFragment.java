@@ -248,16 +248,20 @@ public class AppsListFragment
                     // overridden. Otherwise an app without saved preferences shows the global lock
                     // level. An app whose preferences have no lock level gets null, and
                     // getLockLevelAbbreviation then falls back to the global level.
-                    appEntry.setLockLevel(getLockLevel(appPrefs));
-                    appEntry.setLockLevelOverridden(isLockLevelOverridden(appPrefs));
-                    appEntry.setKeepScreenOn(appPrefs != null && appPrefs.isKeepScreenOn());
-                    appEntry.setKsoDuration(appPrefs != null ? appPrefs.getKsoDuration() : null);
+                    setStoredPrefs(appEntry, appPrefs);
                     entries.add(appEntry);
                 }
                 subscriber.onNext(entries);
                 subscriber.onCompleted();
             }
         });
+    }
+
+    private void setStoredPrefs(AppEntry appEntry, AppPrefs appPrefs) {
+        appEntry.setLockLevel(getLockLevel(appPrefs));
+        appEntry.setLockLevelOverridden(isLockLevelOverridden(appPrefs));
+        appEntry.setKeepScreenOn(appPrefs != null && appPrefs.isKeepScreenOn());
+        appEntry.setKsoDuration(appPrefs != null ? appPrefs.getKsoDuration() : null);
     }
 
     private LockLevel getLockLevel(AppPrefs appPrefs) {
@@ -633,11 +637,7 @@ public class AppsListFragment
                             if (applicationInfo != null
                                     && PackageUtils.getPackagesWithLauncherActivity(getActivity()).contains(packageName)) {
                                 AppEntry appEntry = new AppEntry(getActivity(), applicationInfo);
-                                AppPrefs appPrefs = AppPreferenceUtils.findByPackageName(packageName);
-                                appEntry.setLockLevel(getLockLevel(appPrefs));
-                                appEntry.setLockLevelOverridden(isLockLevelOverridden(appPrefs));
-                                appEntry.setKeepScreenOn(appPrefs != null && appPrefs.isKeepScreenOn());
-                                appEntry.setKsoDuration(appPrefs != null ? appPrefs.getKsoDuration() : null);
+                                setStoredPrefs(appEntry, AppPreferenceUtils.findByPackageName(packageName));
                                 if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                                     getDisplayAdapter().addItem(appEntry);
                                 } else if (Intent.ACTION_PACKAGE_CHANGED.equals(action)) {
