@@ -95,10 +95,10 @@ public class AboutDialogFragment extends DialogFragment {
     }
 
     private String getAppName() {
-        return (String) getArguments().getString(APP_NAME_ARG);
+        return getArguments().getString(APP_NAME_ARG);
     }
 
     private String getAppVersion() {
-        return (String) getArguments().getString(APP_VERSION_ARG);
+        return getArguments().getString(APP_VERSION_ARG);
     }
 }

@@ -170,8 +170,7 @@ public class DialogFragment extends android.app.DialogFragment {
                 ad.setCancelable(getCancelable());
                 ad.setCanceledOnTouchOutside(getCanceledOnTouchOutside());
 
-                Button button;
-                button = ad.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button = ad.getButton(AlertDialog.BUTTON_POSITIVE);
                 // Replacing the button's click listener stops AlertDialog from dismissing
                 // automatically. The dialog now closes only when onPositiveButtonClicked returns
                 // true.
@@ -318,7 +317,7 @@ public class DialogFragment extends android.app.DialogFragment {
     }
 
     private String getTitle() {
-        return (String) getArguments().getString(TITLE_ARG);
+        return getArguments().getString(TITLE_ARG);
     }
 
     private boolean getCancelable() {

@@ -36,7 +36,7 @@ public class MultiChoiceListDialogFragment extends DialogFragment {
                 new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                MultiChoiceListDialogFragment.this.checkedItems[which] = isChecked;
+                checkedItems[which] = isChecked;
             }
         });
     }

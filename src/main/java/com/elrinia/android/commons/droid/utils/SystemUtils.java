@@ -109,7 +109,7 @@ public class SystemUtils {
     /**
      * APP_OPS_SERVICE needs API level 19; callers must check the version before calling this.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static AppOpsManager getAppOpsManager(Context context) {
         return (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
     }
