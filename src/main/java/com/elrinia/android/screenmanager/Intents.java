@@ -87,38 +87,38 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * the SDK level before using this.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static android.content.Intent usageAccessSettings() {
-        return new android.content.Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+    public static Intent usageAccessSettings() {
+        return new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
     }
 
-    public static android.content.Intent mainPreferences(Context context) {
-        return new android.content.Intent(context, MainPreferencesActivity.class);
+    public static Intent mainPreferences(Context context) {
+        return new Intent(context, MainPreferencesActivity.class);
     }
 
     /**
      * setFlags replaces every flag on the Intent rather than adding to it, so pass the complete
      * set that is wanted.
      */
-    public static android.content.Intent mainPreferences(Context context, int flags) {
-        android.content.Intent intent = mainPreferences(context);
+    public static Intent mainPreferences(Context context, int flags) {
+        Intent intent = mainPreferences(context);
         intent.setFlags(flags);
         return intent;
     }
 
-    public static android.content.Intent appsListActivity(Context context) {
-        return new android.content.Intent(context, AppsListActivity.class);
+    public static Intent appsListActivity(Context context) {
+        return new Intent(context, AppsListActivity.class);
     }
 
-    public static android.content.Intent pluginsActivity(Context context) {
-        return new android.content.Intent(context, PluginsListActivity.class);
+    public static Intent pluginsActivity(Context context) {
+        return new Intent(context, PluginsListActivity.class);
     }
 
-    public static android.content.Intent faceDetectionPreferences(Context context) {
-        return new android.content.Intent(context, FaceDetectionPreferencesActivity.class);
+    public static Intent faceDetectionPreferences(Context context) {
+        return new Intent(context, FaceDetectionPreferencesActivity.class);
     }
 
-    public static android.content.Intent activityRecognitionPreferences(Context context, boolean openActivitiesSelector) {
-        android.content.Intent intent = new android.content.Intent(context, ActivityRecognitionPreferencesActivity.class);
+    public static Intent activityRecognitionPreferences(Context context, boolean openActivitiesSelector) {
+        Intent intent = new Intent(context, ActivityRecognitionPreferencesActivity.class);
         intent.putExtra(EXTRA_OPEN_ACTIVITIES_SELECTOR, openActivitiesSelector);
         return intent;
     }
@@ -126,34 +126,34 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
     /**
      * As with mainPreferences, the flags given here replace any already set.
      */
-    public static android.content.Intent powerSavingPreferences(Context context, int flags) {
-        android.content.Intent intent = new android.content.Intent(context, PowerSavingPreferencesActivity.class);
+    public static Intent powerSavingPreferences(Context context, int flags) {
+        Intent intent = new Intent(context, PowerSavingPreferencesActivity.class);
         intent.setFlags(flags);
         return intent;
     }
 
-    public static android.content.Intent upgradeActivity(Context context) {
-        android.content.Intent intent = new android.content.Intent(context, UpgradeActivity.class);
+    public static Intent upgradeActivity(Context context) {
+        Intent intent = new Intent(context, UpgradeActivity.class);
         // The key is written as a literal, so it has to match, character for character, the one
         // the billing screen reads.
         intent.putExtra("com.elrinia.android.commons.billing.intent.extra.PURCHASE_ITEM_SKU", "full.version.key");
         return intent;
     }
 
-    public static android.content.Intent upgradePropositionActivity(Context context) {
-        return new android.content.Intent(context, UpgradePropositionActivity.class);
+    public static Intent upgradePropositionActivity(Context context) {
+        return new Intent(context, UpgradePropositionActivity.class);
     }
 
-    public static android.content.Intent signUpActivity(Context context, ComponentName sourceActivity) {
-        android.content.Intent intent = new android.content.Intent(context, SignUpActivity.class);
+    public static Intent signUpActivity(Context context, ComponentName sourceActivity) {
+        Intent intent = new Intent(context, SignUpActivity.class);
         intent.putExtra(EXTRA_SOURCE_ACTIVITY, sourceActivity);
         return intent;
     }
 
-    public static android.content.Intent profileActivity(Context context, ComponentName sourceActivity) {
+    public static Intent profileActivity(Context context, ComponentName sourceActivity) {
         // This calls the private one-argument overload below, not the public one, and then records
         // where the user came from.
-        android.content.Intent intent = profileActivity(context);
+        Intent intent = profileActivity(context);
         intent.putExtra(EXTRA_SOURCE_ACTIVITY, sourceActivity);
         return intent;
     }
@@ -163,9 +163,9 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * is only recorded when the caller is an Activity, because a service or application context is
      * not a screen anyone can return to.
      */
-    public static android.content.Intent signInOrProfileActivity(Context context) {
+    public static Intent signInOrProfileActivity(Context context) {
         ParseUser user = ParseUser.getCurrentUser();
-        android.content.Intent intent = user == null ? signInActivity(context) : profileActivity(context);
+        Intent intent = user == null ? signInActivity(context) : profileActivity(context);
         if (context instanceof Activity) {
             intent.putExtra(EXTRA_SOURCE_ACTIVITY,
                     new ComponentName("com.elrinia.android.screenmanager", context.getClass().getName()));
@@ -173,19 +173,19 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
         return intent;
     }
 
-    public static android.content.Intent licenseMonitor(Context context) {
-        return new android.content.Intent(context, LicenseMonitor.class);
+    public static Intent licenseMonitor(Context context) {
+        return new Intent(context, LicenseMonitor.class);
     }
 
     /**
      * Points at a class inside the separately installed face detection plugin by explicit
      * component, so it works only while that package is installed and keeps that class name.
      */
-    public static android.content.Intent faceDetectionService() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent faceDetectionService() {
+        Intent intent = new Intent();
         intent.setComponent(new ComponentName(
                 PluginsManager.Plugin.FACE_DETECTION.getPackageName(),
-                "com.elrinia.android.screenmanager.plugins.facedetection.FaceDetectionService"
+                CommonConstants.FACE_DETECTION_SERVICE_CLASS_NAME
         ));
         return intent;
     }
@@ -194,9 +194,9 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * The value is boxed, so a null argument stores a null extra and a primitive read of it by the
      * receiver falls back to its default.
      */
-    public static android.content.Intent faceDetectionService(Integer scanPeriodMillis) {
-        android.content.Intent intent = faceDetectionService();
-        intent.putExtra("com.elrinia.android.screenmanager.intent.extra.SCAN_PERIOD", scanPeriodMillis);
+    public static Intent faceDetectionService(Integer scanPeriodMillis) {
+        Intent intent = faceDetectionService();
+        intent.putExtra(EXTRA_SCAN_PERIOD, scanPeriodMillis);
         return intent;
     }
 
@@ -204,63 +204,63 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * Like faceDetectionService, this targets a class in the activity recognition plugin's package
      * by explicit component.
      */
-    public static android.content.Intent activityRecognitionService() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent activityRecognitionService() {
+        Intent intent = new Intent();
         intent.setComponent(new ComponentName(
                 PluginsManager.Plugin.ACTIVITY_RECOGNITION.getPackageName(),
-                "com.elrinia.android.screenmanager.plugins.activityrecognition.ActivityRecognitionService"
+                CommonConstants.ACTIVITY_RECOGNITION_SERVICE_CLASS_NAME
         ));
         return intent;
     }
 
-    public static android.content.Intent notificationHidingService(Context context) {
-        return new android.content.Intent(context, NotificationHidingService.class);
+    public static Intent notificationHidingService(Context context) {
+        return new Intent(context, NotificationHidingService.class);
     }
 
-    public static android.content.Intent startScreenManagerService(Context context) {
-        return new android.content.Intent(context, ScreenManagerService.class);
+    public static Intent startScreenManagerService(Context context) {
+        return new Intent(context, ScreenManagerService.class);
     }
 
     /**
      * Goes to the same service as startScreenManagerService, so stopping is signalled only by this
      * extra, and the service has to check it on each start command.
      */
-    public static android.content.Intent stopScreenManagerService(Context context) {
-        android.content.Intent intent = new android.content.Intent(context, ScreenManagerService.class);
+    public static Intent stopScreenManagerService(Context context) {
+        Intent intent = new Intent(context, ScreenManagerService.class);
         intent.putExtra(EXTRA_STOP_REQUESTED, true);
         return intent;
     }
 
-    public static android.content.Intent screenManagerServiceStarted() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent screenManagerServiceStarted() {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_SCREEN_MANAGER);
         intent.setAction(ACTION_SM_SERVICE_STARTED);
         return intent;
     }
 
-    public static android.content.Intent screenManagerServiceStopped() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent screenManagerServiceStopped() {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_SCREEN_MANAGER);
         intent.setAction(ACTION_SM_SERVICE_STOPPED);
         return intent;
     }
 
-    public static android.content.Intent resetKeepingScreenOnTimer() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent resetKeepingScreenOnTimer() {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_KSO_TIMER);
         intent.setAction(ACTION_RESET_KSO_TIMER);
         return intent;
     }
 
-    public static android.content.Intent cancelKeepingScreenOnTimeoutNotification() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent cancelKeepingScreenOnTimeoutNotification() {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_KSO_TIMER);
         intent.setAction(ACTION_CANCEL_KSO_TIMEOUT_NOTIFICATION);
         return intent;
     }
 
-    public static android.content.Intent ksoDurationChanged(String packageName) {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent ksoDurationChanged(String packageName) {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_KSO_TIMER);
         intent.setAction(ACTION_KSO_DURATION_CHANGED);
         intent.putExtra(EXTRA_PACKAGE_NAME, packageName);
@@ -271,16 +271,16 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * Entered and updated carry the same extra and category and differ only in action, so a
      * receiver can tell a new state from a refresh.
      */
-    public static android.content.Intent ksoStateEntered(String state) {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent ksoStateEntered(String state) {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_SCREEN_MANAGER);
         intent.setAction(ACTION_ENTERED_KSO_STATE);
         intent.putExtra(EXTRA_KSO_STATE, state);
         return intent;
     }
 
-    public static android.content.Intent ksoStateUpdated(String state) {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent ksoStateUpdated(String state) {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_SCREEN_MANAGER);
         intent.setAction(ACTION_UPDATED_KSO_STATE);
         intent.putExtra(EXTRA_KSO_STATE, state);
@@ -291,22 +291,22 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * Opens the system prompt to activate the given device admin component, and the explanation
      * text is shown to the user in that prompt.
      */
-    public static android.content.Intent addDeviceAdmin(ComponentName deviceAdmin, String explanation) {
-        android.content.Intent intent = new android.content.Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+    public static Intent addDeviceAdmin(ComponentName deviceAdmin, String explanation) {
+        Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceAdmin);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, explanation);
         return intent;
     }
 
-    public static android.content.Intent userSignedIn() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent userSignedIn() {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_ACCOUNT_MANAGER);
         intent.setAction(ACTION_USER_SIGNED_IN);
         return intent;
     }
 
-    public static android.content.Intent userSignedOut() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent userSignedOut() {
+        Intent intent = new Intent();
         intent.addCategory(CATEGORY_ACCOUNT_MANAGER);
         intent.setAction(ACTION_USER_SIGNED_OUT);
         return intent;
@@ -316,28 +316,28 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * This carries no component or package and no category, so it reaches only receivers that
      * filter on this action.
      */
-    public static android.content.Intent requestCameraPermission() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent requestCameraPermission() {
+        Intent intent = new Intent();
         intent.setAction(ACTION_REQUEST_CAMERA_PERMISSION);
         return intent;
     }
 
-    public static android.content.Intent requestActivityRecognitionPermission() {
-        android.content.Intent intent = new android.content.Intent();
+    public static Intent requestActivityRecognitionPermission() {
+        Intent intent = new Intent();
         intent.setAction(ACTION_REQUEST_ACTIVITY_RECOGNITION_PERMISSION);
         return intent;
     }
 
-    public static android.content.Intent requestPermissions(Context context, Set<Permissions.Permission> permissions) {
-        android.content.Intent intent = new android.content.Intent(context, RequestPermissionsActivity.class);
+    public static Intent requestPermissions(Context context, Set<Permissions.Permission> permissions) {
+        Intent intent = new Intent(context, RequestPermissionsActivity.class);
         // The permissions travel as their string forms, so the receiving activity has to turn each
         // string back into a Permission.
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS, CollectionUtils.toStringArrayList(permissions));
         return intent;
     }
 
-    public static android.content.Intent cancelErrors(Context context) {
-        return new android.content.Intent(context, CancelErrorsActivity.class);
+    public static Intent cancelErrors(Context context) {
+        return new Intent(context, CancelErrorsActivity.class);
     }
 
     /**
@@ -345,16 +345,12 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * Every exception in it, along with its cause, must be serializable for the Intent to be
      * delivered.
      */
-    public static android.content.Intent reportErrors(Context context, TreeMap<Integer, Exception> errors) {
-        android.content.Intent intent = new android.content.Intent(context, ReportErrorsActivity.class);
+    public static Intent reportErrors(Context context, TreeMap<Integer, Exception> errors) {
+        Intent intent = new Intent(context, ReportErrorsActivity.class);
         intent.putExtra(EXTRA_ERRORS, errors);
         return intent;
     }
 
-    /**
-     * Uses the imported Intent type, which is the same android.content.Intent named in full
-     * elsewhere in this class.
-     */
     public static Intent reloadPlugins() {
         Intent intent = new Intent();
         intent.setAction(ACTION_RELOAD_PLUGINS);
@@ -366,23 +362,23 @@ public class Intents extends com.elrinia.android.screenmanager.common.Intents {
      * The write-settings screen exists from API 23 on. The package: URI opens it for this app, and
      * FLAG_ACTIVITY_NEW_TASK lets it be started from a context that is not an Activity.
      */
-    @TargetApi(23)
-    public static android.content.Intent manageWriteSettings(Context context) {
-        android.content.Intent intent = new android.content.Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+    @TargetApi(Build.VERSION_CODES.M)
+    public static Intent manageWriteSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + context.getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
-    private static android.content.Intent signInActivity(Context context) {
-        return new android.content.Intent(context, SignInActivity.class);
+    private static Intent signInActivity(Context context) {
+        return new Intent(context, SignInActivity.class);
     }
 
     /**
      * The private overload is kept separate so that signInOrProfileActivity can add the source
      * itself, and only when the caller is an Activity.
      */
-    private static android.content.Intent profileActivity(Context context) {
-        return new android.content.Intent(context, ProfileActivity.class);
+    private static Intent profileActivity(Context context) {
+        return new Intent(context, ProfileActivity.class);
     }
 }
