@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.google.android.gms.analytics.Tracker;
 import com.elrinia.android.commons.analytics.utils.TrackingHelper;
 import com.elrinia.android.commons.droid.logging.LogUtils;
+import com.elrinia.android.screenmanager.CommonConstants;
+import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.analytics.ScreenManagerAnalytics.KeepingScreenOnAnalytics;
 import com.elrinia.android.screenmanager.common.activityrecognition.ActivityType;
 import com.elrinia.android.screenmanager.system.PowerManager;
@@ -24,26 +26,26 @@ public class KeepingScreenOnEventsTracker extends BroadcastReceiver {
      * unchanged. Missing extras appear as "null".
      */
     private String getKsoStateLabel(Intent intent) {
-        String ksoState = intent.getStringExtra("com.elrinia.android.screenmanager.intent.extra.KSO_STATE");
-        PowerManager.WakeLockType lockLevel = (PowerManager.WakeLockType) intent.getSerializableExtra("com.elrinia.android.screenmanager.intent.extra.LOCK_MODE");
+        String ksoState = intent.getStringExtra(Intents.EXTRA_KSO_STATE);
+        PowerManager.WakeLockType lockLevel = (PowerManager.WakeLockType) intent.getSerializableExtra(Intents.EXTRA_LOCK_MODE);
 
         // A null KSO_STATE extra makes this switch throw a NullPointerException, which onReceive
         // catches and reports.
         switch ( ksoState ) {
-            case "ChargingState":
+            case CommonConstants.KeepingScreenOnState.CHARGING:
                 ksoState += "#" + lockLevel;
                 break;
-            case "AppRunningState":
-                String packageName = intent.getStringExtra("com.elrinia.android.screenmanager.intent.extra.PACKAGE_NAME");
+            case CommonConstants.KeepingScreenOnState.APP_RUNNING:
+                String packageName = intent.getStringExtra(Intents.EXTRA_PACKAGE_NAME);
                 ksoState += "#" + lockLevel + "#" + packageName;
                 break;
-            case "DetectedActivityState":
-                ActivityType activityType = (ActivityType) intent.getSerializableExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY_TYPE");
+            case CommonConstants.KeepingScreenOnState.ACTIVITY_DETECTED:
+                ActivityType activityType = (ActivityType) intent.getSerializableExtra(Intents.EXTRA_DETECTED_ACTIVITY_TYPE);
                 ksoState += "#" + lockLevel + "#" + activityType;
                 break;
-            case "IdleState":
+            case CommonConstants.KeepingScreenOnState.IDLE:
                 break;
-            case "UserIsLookingAtTheScreenState":
+            case CommonConstants.KeepingScreenOnState.USER_IS_LOOKING_AT_THE_SCREEN:
                 ksoState += "#" + lockLevel;
                 break;
         }
@@ -60,7 +62,7 @@ public class KeepingScreenOnEventsTracker extends BroadcastReceiver {
             // A null action throws here and ends up in the catch below, and unknown actions are
             // ignored.
             switch ( intent.getAction() ) {
-                case "com.elrinia.android.screenmanager.intent.action.ENTERED_KSO_STATE":
+                case Intents.ACTION_ENTERED_KSO_STATE:
                     TrackingHelper.sendEvent(
                             tracker,
                             KeepingScreenOnAnalytics.EVENT_CATEGORY,

@@ -88,7 +88,7 @@ public class ScreenManagerService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         LogUtils.logd(LOG_TAG, "New command received");
 
-        if (intent != null && intent.getBooleanExtra("com.elrinia.android.screenmanager.intent.extra.STOP_REQUESTED", false)) {
+        if (intent != null && intent.getBooleanExtra(Intents.EXTRA_STOP_REQUESTED, false)) {
             stopSelf();
         } else {
             LogUtils.logd(LOG_TAG, "No intent or stop not requested");
@@ -122,7 +122,7 @@ public class ScreenManagerService extends Service {
         screenFacingDeterminer = new ScreenFacingDeterminer(this);
 
         foregroundNotificationManager.startForeground(ForegroundNotificationManager.ForegroundNotificationType.SM_SERVICE_RUNNING,
-                Params.of("HideNotification", true));
+                Params.of(ForegroundNotificationManager.HIDE_NOTIFICATION_PARAM, true));
 
         registerReceivers();
         preferenceManager.registerOnSharedPreferenceChangeListener(preferenceChangeListener = new PreferenceChangeListener());
@@ -175,13 +175,13 @@ public class ScreenManagerService extends Service {
         startActivityRecognitionIfNecessary();
         startFaceDetectionIfNecessary();
 
-        startHandlerThread();
+        startMonitoringThread();
 
         runLicenseMonitor();
     }
 
     private void stopMonitoring() {
-        stopHandlerThread();
+        stopMonitoringThread();
         stopFaceDetection();
         stopActivityRecognition();
         stopScreenFacingDeterminer();
@@ -194,7 +194,7 @@ public class ScreenManagerService extends Service {
         notificationManager.cancelKsoIsStoppedBecauseOfLowBatteryNotification();
     }
 
-    private void startHandlerThread() {
+    private void startMonitoringThread() {
         if (monitoringThread == null) {
             LogUtils.logd(LOG_TAG, "Creating and starting monitoring thread.");
 
@@ -207,7 +207,7 @@ public class ScreenManagerService extends Service {
         }
     }
 
-    private void stopHandlerThread() {
+    private void stopMonitoringThread() {
         if (monitoringThread != null) {
             LogUtils.logd(LOG_TAG, "Stopping and destroying monitoring thread.");
 
@@ -365,7 +365,7 @@ public class ScreenManagerService extends Service {
 
     private boolean isFaceDetectionServiceRunning() {
         return PackageUtils.isServiceRunning(getApplicationContext(),
-                "com.elrinia.android.screenmanager.plugins.facedetection.FaceDetectionService");
+                CommonConstants.FACE_DETECTION_SERVICE_CLASS_NAME);
     }
 
     /**
@@ -475,46 +475,46 @@ public class ScreenManagerService extends Service {
 
     private IntentFilter createFaceDetectorIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addCategory("com.elrinia.android.screenmanager.intent.category.FACE_DETECTOR");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.FACE_DETECTION_STARTED");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.FACE_DETECTED");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.NO_FACE_DETECTED");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.FACE_DETECTION_FAILED");
+        intentFilter.addCategory(Intents.CATEGORY_FACE_DETECTOR);
+        intentFilter.addAction(Intents.ACTION_FACE_DETECTION_STARTED);
+        intentFilter.addAction(Intents.ACTION_FACE_DETECTED);
+        intentFilter.addAction(Intents.ACTION_NO_FACE_DETECTED);
+        intentFilter.addAction(Intents.ACTION_FACE_DETECTION_FAILED);
 
         return intentFilter;
     }
 
     private IntentFilter createDetectedActivityIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addCategory("com.elrinia.android.screenmanager.intent.category.ACTIVITY_DETECTOR");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.DETECTED_ACTIVITY");
+        intentFilter.addCategory(Intents.CATEGORY_ACTIVITY_DETECTOR);
+        intentFilter.addAction(Intents.ACTION_DETECTED_ACTIVITY);
 
         return intentFilter;
     }
 
     private IntentFilter createKeepingScreenOnTimerIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addCategory("com.elrinia.android.screenmanager.intent.category.KSO_TIMER");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.RESET_KSO_TIMER");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.CANCEL_KSO_TIMEOUT_NOTIFICATION");
+        intentFilter.addCategory(Intents.CATEGORY_KSO_TIMER);
+        intentFilter.addAction(Intents.ACTION_RESET_KSO_TIMER);
+        intentFilter.addAction(Intents.ACTION_CANCEL_KSO_TIMEOUT_NOTIFICATION);
 
         return intentFilter;
     }
 
     private IntentFilter createMonitoringStateIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addCategory("com.elrinia.android.screenmanager.intent.category.SCREEN_MANAGER");
+        intentFilter.addCategory(Intents.CATEGORY_SCREEN_MANAGER);
 
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.ENTERED_KSO_STATE");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.UPDATED_KSO_STATE");
+        intentFilter.addAction(Intents.ACTION_ENTERED_KSO_STATE);
+        intentFilter.addAction(Intents.ACTION_UPDATED_KSO_STATE);
 
         return intentFilter;
     }
 
     private IntentFilter createKeepingScreenOnDurationIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addCategory("com.elrinia.android.screenmanager.intent.category.KSO_TIMER");
-        intentFilter.addAction("com.elrinia.android.screenmanager.intent.action.KSO_DURATION_CHANGED");
+        intentFilter.addCategory(Intents.CATEGORY_KSO_TIMER);
+        intentFilter.addAction(Intents.ACTION_KSO_DURATION_CHANGED);
 
         return intentFilter;
     }
@@ -600,15 +600,15 @@ public class ScreenManagerService extends Service {
     private class FaceDetectorReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.elrinia.android.screenmanager.intent.action.FACE_DETECTED".equals(intent.getAction())) {
+            if (Intents.ACTION_FACE_DETECTED.equals(intent.getAction())) {
                 if (monitoringThread != null) {
                     monitoringThread.onFaceDetected();
                 }
-            } else if ("com.elrinia.android.screenmanager.intent.action.NO_FACE_DETECTED".equals(intent.getAction())) {
+            } else if (Intents.ACTION_NO_FACE_DETECTED.equals(intent.getAction())) {
                 if (monitoringThread != null) {
                     monitoringThread.onNoFaceDetected();
                 }
-            } else if ("com.elrinia.android.screenmanager.intent.action.FACE_DETECTION_FAILED".equals(intent.getAction())) {
+            } else if (Intents.ACTION_FACE_DETECTION_FAILED.equals(intent.getAction())) {
                 if (monitoringThread != null) {
                     monitoringThread.onFaceDetectionFailed();
                 }
@@ -622,8 +622,8 @@ public class ScreenManagerService extends Service {
             // Any app may send this broadcast, so only a DetectedActivity is read from it (by the
             // typed getter from Android 13 on); an extra of another type counts as no activity.
             Serializable extra = SystemUtils.isBuildVersionGreaterOrEquals(Build.VERSION_CODES.TIRAMISU)
-                    ? intent.getSerializableExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY", DetectedActivity.class)
-                    : intent.getSerializableExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY");
+                    ? intent.getSerializableExtra(Intents.EXTRA_DETECTED_ACTIVITY, DetectedActivity.class)
+                    : intent.getSerializableExtra(Intents.EXTRA_DETECTED_ACTIVITY);
             DetectedActivity detectedActivity = extra instanceof DetectedActivity ? (DetectedActivity) extra : null;
 
             LogUtils.logd(LOG_TAG, "Received detected activity: " + detectedActivity);
@@ -638,11 +638,11 @@ public class ScreenManagerService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.elrinia.android.screenmanager.intent.action.RESET_KSO_TIMER".equals(action)) {
+            if (Intents.ACTION_RESET_KSO_TIMER.equals(action)) {
                 if (monitoringThread != null) {
                     monitoringThread.resetKeepingScreenOnTimer();
                 }
-            } else if ("com.elrinia.android.screenmanager.intent.action.CANCEL_KSO_TIMEOUT_NOTIFICATION".equals(action)) {
+            } else if (Intents.ACTION_CANCEL_KSO_TIMEOUT_NOTIFICATION.equals(action)) {
                 notificationManager.cancelKeepingScreenOnTimeoutNotification();
             }
         }
@@ -694,16 +694,16 @@ public class ScreenManagerService extends Service {
             } else if ("number_of_failed_scans_preference".equals(key)
                     || "face_detection_period_preference".equals(key)) {
                 restartFaceDetectionIfNecessary();
-            } else if ("plugins_enabled_preference".equals(key)) {
+            } else if (PreferenceManager.PLUGINS_ENABLED_PREFERENCE.equals(key)) {
                 if (!preferenceManager.arePluginsEnabled()) {
                     stopFaceDetection();
                     stopActivityRecognition();
                 }
-            } else if ("kso_timeout_preference".equals(key) || "use_kso_timeout_preference".equals(key)) {
+            } else if ("kso_timeout_preference".equals(key) || PreferenceManager.USE_KSO_TIMEOUT_PREFERENCE.equals(key)) {
                 if (monitoringThread != null) {
                     monitoringThread.resetScreenOnTimer();
                 }
-            } else if ("kso_strategy_preference".equals(key)) {
+            } else if (PreferenceManager.KSO_STRATEGY_PREFERENCE.equals(key)) {
                 stopMonitoring();
                 startMonitoring();
             }
@@ -752,12 +752,12 @@ public class ScreenManagerService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.elrinia.android.screenmanager.intent.action.ENTERED_KSO_STATE".equals(action)
-                    || "com.elrinia.android.screenmanager.intent.action.UPDATED_KSO_STATE".equals(action)) {
-                String monitoringState = intent.getStringExtra("com.elrinia.android.screenmanager.intent.extra.KSO_STATE");
+            if (Intents.ACTION_ENTERED_KSO_STATE.equals(action)
+                    || Intents.ACTION_UPDATED_KSO_STATE.equals(action)) {
+                String monitoringState = intent.getStringExtra(Intents.EXTRA_KSO_STATE);
 
                 if (monitoringState != null) {
-                    if ("com.elrinia.android.screenmanager.intent.action.ENTERED_KSO_STATE".equals(action)) {
+                    if (Intents.ACTION_ENTERED_KSO_STATE.equals(action)) {
                         LogUtils.logd(LOG_TAG, "Monitoring state changed to " + monitoringState
                                 + ". Change detected in " + Thread.currentThread().getName() + " thread.");
                     }
@@ -776,21 +776,21 @@ public class ScreenManagerService extends Service {
         }
 
         private void stopServices(Intent intent, String monitoringState) {
-            if ("IdleState".equals(monitoringState)) {
-                String stopReason = intent.getStringExtra("com.elrinia.android.screenmanager.intent.extra.IDLE_REASON");
-                if ("LowBattery".equals(stopReason)
-                        || "KsoTimeoutOccurred".equals(stopReason)
-                        || "GlobalKsoTimeoutOccurred".equals(stopReason)) {
+            if (CommonConstants.KeepingScreenOnState.IDLE.equals(monitoringState)) {
+                String stopReason = intent.getStringExtra(Intents.EXTRA_IDLE_REASON);
+                if (CommonConstants.IdleReason.LOW_BATTERY.equals(stopReason)
+                        || CommonConstants.IdleReason.KSO_TIMEOUT_OCCURRED.equals(stopReason)
+                        || CommonConstants.IdleReason.GLOBAL_KSO_TIMEOUT_OCCURRED.equals(stopReason)) {
                     stopFaceDetection();
                     stopActivityRecognition();
                 }
             } else {
-                if (!"DetectedActivityState".equals(monitoringState)
-                        && !"UserIsLookingAtTheScreenState".equals(monitoringState)) {
+                if (!CommonConstants.KeepingScreenOnState.ACTIVITY_DETECTED.equals(monitoringState)
+                        && !CommonConstants.KeepingScreenOnState.USER_IS_LOOKING_AT_THE_SCREEN.equals(monitoringState)) {
                     stopActivityRecognition();
                 }
 
-                if (!"UserIsLookingAtTheScreenState".equals(monitoringState)) {
+                if (!CommonConstants.KeepingScreenOnState.USER_IS_LOOKING_AT_THE_SCREEN.equals(monitoringState)) {
                     stopFaceDetection();
                 }
             }
@@ -798,21 +798,21 @@ public class ScreenManagerService extends Service {
 
         private void startServices(Intent intent, String monitoringState) {
             switch (monitoringState) {
-                case "IdleState":
-                    String stopReason = intent.getStringExtra("com.elrinia.android.screenmanager.intent.extra.IDLE_REASON");
-                    if (!"LowBattery".equals(stopReason)
-                            && !"KsoTimeoutOccurred".equals(stopReason)
-                            && !"GlobalKsoTimeoutOccurred".equals(stopReason)) {
+                case CommonConstants.KeepingScreenOnState.IDLE:
+                    String stopReason = intent.getStringExtra(Intents.EXTRA_IDLE_REASON);
+                    if (!CommonConstants.IdleReason.LOW_BATTERY.equals(stopReason)
+                            && !CommonConstants.IdleReason.KSO_TIMEOUT_OCCURRED.equals(stopReason)
+                            && !CommonConstants.IdleReason.GLOBAL_KSO_TIMEOUT_OCCURRED.equals(stopReason)) {
                         // if services not already started
                         startFaceDetectionIfNecessary();
                         startActivityRecognitionIfNecessary();
                     }
                     break;
-                case "UserIsLookingAtTheScreenState":
+                case CommonConstants.KeepingScreenOnState.USER_IS_LOOKING_AT_THE_SCREEN:
                     // if service is not already started
                     startFaceDetectionIfNecessary();
                     break;
-                case "DetectedActivityState":
+                case CommonConstants.KeepingScreenOnState.ACTIVITY_DETECTED:
                     // if service is not already started
                     startActivityRecognitionIfNecessary();
                     break;
@@ -826,8 +826,8 @@ public class ScreenManagerService extends Service {
     private class KeepingScreenOnDurationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.elrinia.android.screenmanager.intent.action.KSO_DURATION_CHANGED".equals(intent.getAction())) {
-                String packageName = intent.getStringExtra("com.elrinia.android.screenmanager.intent.extra.PACKAGE_NAME");
+            if (Intents.ACTION_KSO_DURATION_CHANGED.equals(intent.getAction())) {
+                String packageName = intent.getStringExtra(Intents.EXTRA_PACKAGE_NAME);
 
                 LogUtils.logd(LOG_TAG, "KSO duration changed for '" + packageName + "'.");
 

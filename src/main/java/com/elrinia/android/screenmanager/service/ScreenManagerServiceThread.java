@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.elrinia.android.commons.droid.logging.LogUtils;
 import com.elrinia.android.commons.lang.collections.Params;
+import com.elrinia.android.screenmanager.CommonConstants;
 import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.common.activityrecognition.ActivityType;
 import com.elrinia.android.screenmanager.common.activityrecognition.DetectedActivity;
@@ -163,8 +164,7 @@ class ScreenManagerServiceThread extends Thread {
     public void onFaceDetected() {
         final MonitoringState monState = monitoringState;
         if (monState instanceof UserIsLookingAtTheScreenState) {
-            UserIsLookingAtTheScreenState userIsLookingAtTheScreenState = (UserIsLookingAtTheScreenState) monState;
-            userIsLookingAtTheScreenState.resetDetectionAttemptsCounter();
+            ((UserIsLookingAtTheScreenState) monState).resetDetectionAttemptsCounter();
         } else {
             goToUserIsLookingAtTheScreenState = true;
         }
@@ -177,8 +177,7 @@ class ScreenManagerServiceThread extends Thread {
     public void onNoFaceDetected() {
         final MonitoringState monState = monitoringState;
         if (monState instanceof UserIsLookingAtTheScreenState) {
-            UserIsLookingAtTheScreenState userIsLookingAtTheScreenState = (UserIsLookingAtTheScreenState) monState;
-            userIsLookingAtTheScreenState.incrementDetectionAttemptsCounter();
+            ((UserIsLookingAtTheScreenState) monState).incrementDetectionAttemptsCounter();
         }
     }
 
@@ -271,7 +270,7 @@ class ScreenManagerServiceThread extends Thread {
 
             if (preferenceManager.isShowNotificationWhileKeepingScreenOn()) {
                 foregroundNotificationManager.startForeground(ForegroundNotificationManager.ForegroundNotificationType.KEEPING_SCREEN_ON
-                        , Params.of("LockData", lockData));
+                        , Params.of(ForegroundNotificationManager.LOCK_DATA_PARAM, lockData));
                 notificationShown = true;
             }
         } catch (KeepingScreenOnException e) {
@@ -286,7 +285,7 @@ class ScreenManagerServiceThread extends Thread {
         // being stopped, so the service stays in the foreground with the notification hidden.
         if (notificationShown && removeNotification) {
             foregroundNotificationManager.startForeground(ForegroundNotificationManager.ForegroundNotificationType.SM_SERVICE_RUNNING,
-                    Params.of("HideNotification", true));
+                    Params.of(ForegroundNotificationManager.HIDE_NOTIFICATION_PARAM, true));
             notificationShown = false;
         }
     }
@@ -595,7 +594,7 @@ class ScreenManagerServiceThread extends Thread {
         @Override
         protected void setStateSpecificData(Intent intent) {
             super.setStateSpecificData(intent);
-            intent.putExtra("com.elrinia.android.screenmanager.intent.extra.LOCK_MODE", lockMode);
+            intent.putExtra(Intents.EXTRA_LOCK_MODE, lockMode);
         }
     }
 
@@ -607,7 +606,7 @@ class ScreenManagerServiceThread extends Thread {
         private final IdleReason idleReason;
 
         IdleState(IdleReason idleReason) {
-            super("IdleState");
+            super(CommonConstants.KeepingScreenOnState.IDLE);
 
             this.idleReason = idleReason;
         }
@@ -662,26 +661,26 @@ class ScreenManagerServiceThread extends Thread {
         @Override
         protected void setStateSpecificData(Intent intent) {
             super.setStateSpecificData(intent);
-            intent.putExtra("com.elrinia.android.screenmanager.intent.extra.IDLE_REASON", getIdleReason());
+            intent.putExtra(Intents.EXTRA_IDLE_REASON, getIdleReason());
         }
 
         private String getIdleReason() {
             String reason;
             switch (idleReason) {
                 case BY_DEFAULT:
-                    reason = "ByDefault";
+                    reason = CommonConstants.IdleReason.BY_DEFAULT;
                     break;
                 case LOW_BATTERY:
-                    reason = "LowBattery";
+                    reason = CommonConstants.IdleReason.LOW_BATTERY;
                     break;
                 case KSO_TIMEOUT_OCCURRED:
-                    reason = "KsoTimeoutOccurred";
+                    reason = CommonConstants.IdleReason.KSO_TIMEOUT_OCCURRED;
                     break;
                 case NO_KSO_CONDITIONS_ARE_MET:
-                    reason = "NoKsoConditionsAreMet";
+                    reason = CommonConstants.IdleReason.NO_KSO_CONDITIONS_ARE_MET;
                     break;
                 case GLOBAL_KSO_TIMEOUT_OCCURRED:
-                    reason = "GlobalKsoTimeoutOccurred";
+                    reason = CommonConstants.IdleReason.GLOBAL_KSO_TIMEOUT_OCCURRED;
                     break;
                 default:
                     // Reached only if an IdleReason is added without a string here.
@@ -693,7 +692,7 @@ class ScreenManagerServiceThread extends Thread {
 
     private class ChargingState extends KeepingScreenOnState {
         ChargingState(PowerManager.WakeLockType lockMode) {
-            super("ChargingState", lockMode);
+            super(CommonConstants.KeepingScreenOnState.CHARGING, lockMode);
         }
 
         @Override
@@ -707,7 +706,7 @@ class ScreenManagerServiceThread extends Thread {
         private final String appPackageName;
 
         AppRunningState(PowerManager.WakeLockType lockMode, String appPackageName) {
-            super("AppRunningState", lockMode);
+            super(CommonConstants.KeepingScreenOnState.APP_RUNNING, lockMode);
             this.appPackageName = appPackageName;
         }
 
@@ -764,7 +763,7 @@ class ScreenManagerServiceThread extends Thread {
         @Override
         protected void setStateSpecificData(Intent intent) {
             super.setStateSpecificData(intent);
-            intent.putExtra("com.elrinia.android.screenmanager.intent.extra.PACKAGE_NAME", appPackageName);
+            intent.putExtra(Intents.EXTRA_PACKAGE_NAME, appPackageName);
         }
 
         @Override
@@ -781,7 +780,7 @@ class ScreenManagerServiceThread extends Thread {
         private volatile boolean internalStateChanged;
 
         UserIsLookingAtTheScreenState(PowerManager.WakeLockType lockMode, int maxDetectionAttempts) {
-            super("UserIsLookingAtTheScreenState", lockMode);
+            super(CommonConstants.KeepingScreenOnState.USER_IS_LOOKING_AT_THE_SCREEN, lockMode);
             this.maxDetectionAttempts = maxDetectionAttempts;
         }
 
@@ -806,7 +805,7 @@ class ScreenManagerServiceThread extends Thread {
                 internalStateChanged = false;
                 if (preferenceManager.isShowNotificationWhileKeepingScreenOn()) {
                     foregroundNotificationManager.startForeground(ForegroundNotificationManager.ForegroundNotificationType.KEEPING_SCREEN_ON,
-                            Params.of("LockData", getLockData()));
+                            Params.of(ForegroundNotificationManager.LOCK_DATA_PARAM, getLockData()));
                 }
             }
         }
@@ -833,7 +832,7 @@ class ScreenManagerServiceThread extends Thread {
         private final DetectedActivity detectedActivity;
 
         DetectedActivityState(PowerManager.WakeLockType lockMode, DetectedActivity detectedActivity) {
-            super("DetectedActivityState", lockMode);
+            super(CommonConstants.KeepingScreenOnState.ACTIVITY_DETECTED, lockMode);
             this.detectedActivity = detectedActivity;
         }
 
@@ -873,7 +872,7 @@ class ScreenManagerServiceThread extends Thread {
         @Override
         protected void setStateSpecificData(Intent intent) {
             super.setStateSpecificData(intent);
-            intent.putExtra("com.elrinia.android.screenmanager.intent.extra.DETECTED_ACTIVITY_TYPE", detectedActivity.getType());
+            intent.putExtra(Intents.EXTRA_DETECTED_ACTIVITY_TYPE, detectedActivity.getType());
         }
     }
 

@@ -76,16 +76,14 @@ public class SwitcherWidgetProvider extends AppWidgetProvider {
 	}
 
 	/**
-	 * equals on the literal tolerates a null action, which simply matches neither.
+	 * equals on the constant tolerates a null action, which simply matches neither.
 	 */
 	private boolean isScreenManagerSvcStartedAction(final String action) {
-		return "com.elrinia.android.screenmanager.intent.action.SM_SERVICE_STARTED"
-				.equals(action);
+		return Intents.ACTION_SM_SERVICE_STARTED.equals(action);
 	}
 
 	private boolean isScreenManagerSvcStoppedAction(final String action) {
-		return "com.elrinia.android.screenmanager.intent.action.SM_SERVICE_STOPPED"
-				.equals(action);
+		return Intents.ACTION_SM_SERVICE_STOPPED.equals(action);
 	}
 
 }
