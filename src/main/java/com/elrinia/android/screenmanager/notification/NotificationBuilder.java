@@ -71,16 +71,13 @@ public class NotificationBuilder {
                 notification = buildDeviceIsChargingNotification();
                 break;
             case APP_IS_RUNNING:
-                AppRunningLockData appRunningLockData = (AppRunningLockData) lockData;
-                notification = buildAppIsRunningNotification(appRunningLockData.getAppName());
+                notification = buildAppIsRunningNotification(((AppRunningLockData) lockData).getAppName());
                 break;
             case DETECTED_ACTIVITY:
-                DetectedActivityLockData detectedActivityLockData = (DetectedActivityLockData) lockData;
-                notification = buildDetectedActivityNotification(detectedActivityLockData.getDetectedActivity());
+                notification = buildDetectedActivityNotification(((DetectedActivityLockData) lockData).getDetectedActivity());
                 break;
             case USER_IS_LOOKING_AT_THE_SCREEN:
-                UserIsLookingAtTheScreenLockData userIsLookingAtTheScreenLockData = (UserIsLookingAtTheScreenLockData) lockData;
-                notification = buildUserIsLookingAtTheScreenNotification(userIsLookingAtTheScreenLockData.getNumberOfAttemptsLeft());
+                notification = buildUserIsLookingAtTheScreenNotification(((UserIsLookingAtTheScreenLockData) lockData).getNumberOfAttemptsLeft());
                 break;
             default:
                 throw new IllegalArgumentException(String.format("Unexpected lock reason: %s", lockData.getLockReason()));

@@ -42,20 +42,16 @@ public class PluginsManager {
 	}
 
 	public boolean hasRequiredPermissions(Plugin plugin) {
-		boolean hasAllRequiredPermissions = false;
-
 		Permissions.Permission[] requiredPermissions = getPluginRequiredPermissions(plugin);
 		for (Permissions.Permission permission : requiredPermissions) {
 			// Checks the permission for the plugin's package, not this app. Stops at the first
 			// missing one, so an empty list counts as all granted.
-			if (!com.elrinia.android.screenmanager.utils.Permissions.hasPermission(context, plugin.getPackageName(), permission)) {
-				return hasAllRequiredPermissions;
+			if (!Permissions.hasPermission(context, plugin.getPackageName(), permission)) {
+				return false;
 			}
 		}
 
-		hasAllRequiredPermissions = true;
-
-		return hasAllRequiredPermissions;
+		return true;
 	}
 
 	public Permissions.Permission[] getPluginRequiredPermissions(Plugin plugin) {

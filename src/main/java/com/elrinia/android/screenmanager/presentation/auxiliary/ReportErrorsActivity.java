@@ -2,8 +2,8 @@ package com.elrinia.android.screenmanager.presentation.auxiliary;
 
 import android.os.Bundle;
 
-import com.elrinia.android.commons.droid.Intents;
 import com.elrinia.android.commons.lang.exception.ExceptionUtils;
+import com.elrinia.android.screenmanager.Intents;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.app.ScreenManagerApplication;
 import com.elrinia.android.screenmanager.di.component.DaggerErrorsReportingActivityComponent;
@@ -23,7 +23,7 @@ public class ReportErrorsActivity extends BaseActivity<ErrorsReportingActivityCo
         super.onCreate(savedInstanceState);
         @SuppressWarnings("unchecked")
         Map<Integer, Exception> errors = (Map<Integer, Exception>) getIntent()
-                .getSerializableExtra(com.elrinia.android.screenmanager.Intents.EXTRA_ERRORS);
+                .getSerializableExtra(Intents.EXTRA_ERRORS);
         String[] descriptions = getResources().getStringArray(R.array.error_descriptions);
         StringBuilder text = new StringBuilder();
         if (errors != null) {

@@ -50,8 +50,8 @@ public class ActivityRecognitionPreferencesFragment extends PreferenceFragment i
      * against the names array. If the value is not in the values array, the summary is left as it
      * was.
      */
-    private void updateTimeToContinueKspPreferenceSummary(Preference preference, String timeToContinueKspString) {
-        int index = CollectionUtils.find(getResources().getStringArray(R.array.time_to_continue_kso_values), timeToContinueKspString);
+    private void updateTimeToContinueKsoPreferenceSummary(Preference preference, String timeToContinueKsoString) {
+        int index = CollectionUtils.find(getResources().getStringArray(R.array.time_to_continue_kso_values), timeToContinueKsoString);
         if (index >= 0) {
             preference.setSummary(getString(R.string.time_to_continue_kso_preference_summary,
                     getResources().getStringArray(R.array.time_to_continue_kso_names)[index].toLowerCase()));
@@ -89,11 +89,11 @@ public class ActivityRecognitionPreferencesFragment extends PreferenceFragment i
         for (int i = 0; i < PHYSICAL_ACTIVITIES.length; i++) {
             checkedItems[i] = selected.contains(PHYSICAL_ACTIVITIES[i]);
         }
-        ((MultiChoiceListDialogFragment.MultiChoiceListDialogFragmentBuilder) MultiChoiceListDialogFragment.builder(getActivity(), getFragmentManager())
+        MultiChoiceListDialogFragment.builder(getActivity(), getFragmentManager())
                 .setTitle(R.string.physical_activities_preference)
                 .setPositiveButtonText(android.R.string.ok)
                 .setNegativeButtonText(android.R.string.cancel)
-                .setTargetFragment(this, SELECT_ACTIVITIES_RQ))
+                .setTargetFragment(this, SELECT_ACTIVITIES_RQ)
                 .setItems(getResources().getStringArray(R.array.physical_activity_names))
                 .setCheckedItems(checkedItems)
                 .show();
@@ -134,13 +134,13 @@ public class ActivityRecognitionPreferencesFragment extends PreferenceFragment i
         timeToContinueKsoPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                updateTimeToContinueKspPreferenceSummary(preference, (String) newValue);
+                updateTimeToContinueKsoPreferenceSummary(preference, (String) newValue);
                 return true;
             }
         });
         // Refreshes the summary from the current value on every resume, because a change made
         // while the listener was off was not shown.
-        updateTimeToContinueKspPreferenceSummary(timeToContinueKsoPreference, timeToContinueKsoPreference.getValue());
+        updateTimeToContinueKsoPreferenceSummary(timeToContinueKsoPreference, timeToContinueKsoPreference.getValue());
         updatePhysicalActivitiesPreferenceSummary();
 
     }

@@ -144,14 +144,14 @@ public class AppsListFragment
         // dialog maps a picked row n (n >= 1) to lockLevels[n - 1], and a code that is not a
         // LockLevel constant makes valueOf throw here.
         List<String> codes = Arrays.asList(getResources().getStringArray(R.array.lock_level_codes));
-        List<LockLevel> transform = Lists.newArrayList(Iterables.transform(codes, new Function<String, LockLevel>() {
+        List<LockLevel> levelList = Lists.newArrayList(Iterables.transform(codes, new Function<String, LockLevel>() {
             @Override
             public LockLevel apply(String input) {
                 return LockLevel.valueOf(input);
             }
         }));
 
-        lockLevels = transform.toArray(new LockLevel[transform.size()]);
+        lockLevels = levelList.toArray(new LockLevel[levelList.size()]);
 
         restrictedExecutor =
                 RestrictedExecutorFactory.defaultIfPossible(licenseManager, getActivity(), this);
@@ -205,16 +205,15 @@ public class AppsListFragment
     public void changeKeepingScreenOnDuration(final AppEntry item, final int itemPosition) {
         restrictedExecutor.execute(new DefaultRestrictedAction() {
             @Override public void run(Context context) {
-                ((DurationPickerFragment.DurationPickerFragmentBuilder) ((DurationPickerFragment.DurationPickerFragmentBuilder)
-                        DurationPickerFragment.builder(getActivity(), getFragmentManager())
-                                .setPositiveButtonText(android.R.string.ok)
-                                .setNegativeButtonText(android.R.string.cancel)
-                                .setNeutralButtonText(R.string.reset)
-                                .setTitle(R.string.kso_duration_picker_dialog_title)
-                                .setInitialDurationMillis(item.getKsoDuration())
-                                .setAdditionalData(SELECTED_ITEM_POSITION_KEY,
-                                        itemPosition))
-                                .setTargetFragment(AppsListFragment.this, SET_KSO_DURATION_RQ)).show();
+                DurationPickerFragment.builder(getActivity(), getFragmentManager())
+                        .setPositiveButtonText(android.R.string.ok)
+                        .setNegativeButtonText(android.R.string.cancel)
+                        .setNeutralButtonText(R.string.reset)
+                        .setTitle(R.string.kso_duration_picker_dialog_title)
+                        .setInitialDurationMillis(item.getKsoDuration())
+                        .setAdditionalData(SELECTED_ITEM_POSITION_KEY,
+                                itemPosition)
+                        .setTargetFragment(AppsListFragment.this, SET_KSO_DURATION_RQ).show();
             }
         });
     }
@@ -298,7 +297,7 @@ public class AppsListFragment
         items.add(getString(R.string.global_lock_level));
         items.addAll(Arrays.asList(getResources().getStringArray(R.array.lock_level_names)));
 
-        ((SingleChoiceListDialogFragment.SingleChoiceListDialogFragmentBuilder) SingleChoiceListDialogFragment
+        SingleChoiceListDialogFragment
                 .builder(getActivity(), getFragmentManager())
                 .setTitle(R.string.lock_level_selection_dialog_title)
                 .setAdditionalData(SELECTED_ITEM_POSITION_KEY, itemPosition)
@@ -306,7 +305,7 @@ public class AppsListFragment
                 .setItems(items.toArray(new String[items.size()]))
                 .setCheckedItem(item.lockLevelOverridden ? CollectionUtils
                         .find(lockLevels, item.getLockLevel()) + 1 : 0) // First item is "Global Lock Level"
-                .setNegativeButtonText(android.R.string.cancel)).show();
+                .setNegativeButtonText(android.R.string.cancel).show();
     }
 
     public static class ApplicationAdapter extends RecyclerViewModelArrayAdapter<AppEntry, ApplicationViewHolder> {

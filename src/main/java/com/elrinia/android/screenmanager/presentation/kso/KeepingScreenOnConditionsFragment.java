@@ -118,14 +118,14 @@ public class KeepingScreenOnConditionsFragment extends BaseListFragment<KeepingS
         // index the dialog returns is used directly into lockLevels. LockLevel.valueOf throws if a
         // code names no enum constant.
         List<String> codes = Arrays.asList(getResources().getStringArray(R.array.lock_level_codes));
-        List<LockLevel> transform = Lists.newArrayList(Iterables.transform(codes, new Function<String, LockLevel>() {
+        List<LockLevel> levelList = Lists.newArrayList(Iterables.transform(codes, new Function<String, LockLevel>() {
             @Override
             public LockLevel apply(String input) {
                 return LockLevel.valueOf(input);
             }
         }));
 
-        lockLevels = transform.toArray(new LockLevel[transform.size()]);
+        lockLevels = levelList.toArray(new LockLevel[levelList.size()]);
 
         // The guard stops a second receiver being registered if onCreate runs again while one is
         // held. onDestroy unregisters it and clears the field.
@@ -163,13 +163,13 @@ public class KeepingScreenOnConditionsFragment extends BaseListFragment<KeepingS
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<Long>() {
                         @Override
-                        public void call(Long aLong) {
-                            KeepingScreenOnConditionsFragment.this.setNumberOfAppsSelected(aLong);
+                        public void call(Long numberOfApps) {
+                            setNumberOfAppsSelected(numberOfApps);
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            KeepingScreenOnConditionsFragment.this.setNumberOfAppsSelected(-1);
+                            setNumberOfAppsSelected(-1);
                         }
                     }));
         }
@@ -181,12 +181,12 @@ public class KeepingScreenOnConditionsFragment extends BaseListFragment<KeepingS
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer number) {
-                            KeepingScreenOnConditionsFragment.this.setNumberOfPhysicalActivitiesToKSO(number);
+                            setNumberOfPhysicalActivitiesToKSO(number);
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            KeepingScreenOnConditionsFragment.this.setNumberOfPhysicalActivitiesToKSO(-1);
+                            setNumberOfPhysicalActivitiesToKSO(-1);
                         }
                     }));
         }
@@ -439,12 +439,10 @@ public class KeepingScreenOnConditionsFragment extends BaseListFragment<KeepingS
      * none. Each subclass appears only once in the list.
      */
     private <T extends KSOConditionEntry> Pair<Integer, T> findKSOConditionEntry(Class<T> entryType) {
-        Pair pair;
         for (int i = 0; i < getDisplayAdapter().getItemCount(); i++) {
             KSOConditionEntry item = getDisplayAdapter().getItem(i);
             if (entryType.isInstance(item)) {
-                pair = Pair.create(i, item);
-                return pair;
+                return Pair.create(i, entryType.cast(item));
             }
         }
 

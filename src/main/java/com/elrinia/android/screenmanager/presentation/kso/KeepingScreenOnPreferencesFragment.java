@@ -81,16 +81,16 @@ public class KeepingScreenOnPreferencesFragment extends PreferenceFragment imple
         // onButtonClicked.
         restrictedExecutor = RestrictedExecutorFactory.defaultIfPossible(licenseManager, getActivity(), this);
 
-        showNotificationPreference = (CheckBoxPreference) findPreference("show_notification_while_keeping_screen_on_preference");
-        ksoStrategyPreference = (ListPreference) findPreference("kso_strategy_preference");
-        stayOnPreference = findPreference("stay_on_after_kso_is_finished_preference");
+        showNotificationPreference = (CheckBoxPreference) findPreference(PreferenceManager.SHOW_NOTIFICATION_WHILE_KSO_PREFERENCE);
+        ksoStrategyPreference = (ListPreference) findPreference(PreferenceManager.KSO_STRATEGY_PREFERENCE);
+        stayOnPreference = findPreference(PreferenceManager.STAY_ON_AFTER_KSO_PREFERENCE);
 
         preferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-                if ("show_notification_while_keeping_screen_on_preference".equals(key)) {
+                if (PreferenceManager.SHOW_NOTIFICATION_WHILE_KSO_PREFERENCE.equals(key)) {
                     showNotificationPreference.setChecked(preferenceManager.isShowNotificationWhileKeepingScreenOn());
-                } else if ("kso_strategy_preference".equals(key)) {
+                } else if (PreferenceManager.KSO_STRATEGY_PREFERENCE.equals(key)) {
                     updateKsoStrategyPreference();
                 }
             }
@@ -140,12 +140,12 @@ public class KeepingScreenOnPreferencesFragment extends PreferenceFragment imple
                 } else
                     return false;
 
-                ((AlertDialogFragment.AlertDialogFragmentBuilder) AlertDialogFragment.builder(getActivity(), getFragmentManager())
+                AlertDialogFragment.builder(getActivity(), getFragmentManager())
                                    .setTitle(R.string.app_name)
                                    .setMessage(R.string.disable_show_notification_preference_warning)
                                    .setPositiveButtonText(R.string._continue)
                                    .setNegativeButtonText(android.R.string.cancel)
-                                   .setTargetFragment(KeepingScreenOnPreferencesFragment.this, SWITCH_SHOW_NOTIFICATION_RQ))
+                                   .setTargetFragment(KeepingScreenOnPreferencesFragment.this, SWITCH_SHOW_NOTIFICATION_RQ)
                                    .show();
                 // The change is rejected here. A positive answer in the dialog applies it in
                 // onButtonClicked.

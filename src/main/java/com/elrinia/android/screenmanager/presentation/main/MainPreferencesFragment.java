@@ -9,6 +9,7 @@ import com.elrinia.android.commons.dialogs.DialogFragment;
 import com.elrinia.android.commons.droid.logging.LogUtils;
 import com.elrinia.android.screenmanager.R;
 import com.elrinia.android.screenmanager.billing.UpgradeRequestHandler;
+import com.elrinia.android.screenmanager.preference.PreferenceManager;
 
 public class MainPreferencesFragment extends PreferenceFragment implements DialogFragment.DialogFragmentListener {
 
@@ -31,7 +32,7 @@ public class MainPreferencesFragment extends PreferenceFragment implements Dialo
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.main_preferences);
 
-        reportUsageStatsPreference = findPreference("report_usage_stats_preference");
+        reportUsageStatsPreference = findPreference(PreferenceManager.REPORT_USAGE_STATS_PREFERENCE);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class PluginsListFragment extends BaseListFragment<PluginsListFragment.Pl
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
 
     public static PluginsListFragment newInstance() {
-        PluginsListFragment fragment = new PluginsListFragment();
-        return fragment;
+        return new PluginsListFragment();
     }
 
     @Override
@@ -103,8 +102,8 @@ public class PluginsListFragment extends BaseListFragment<PluginsListFragment.Pl
         // The local receiver needs both the category and the action to match, so a RELOAD_PLUGINS
         // action without the PLUGINS_MANAGER category does not trigger a reload.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(reloadingReceiver = new ReloadingReceiver(),
-                IntentFilters.newIntentFilter("com.elrinia.android.screenmanager.intent.category.PLUGINS_MANAGER",
-                        "com.elrinia.android.screenmanager.intent.action.RELOAD_PLUGINS"));
+                IntentFilters.newIntentFilter(Intents.CATEGORY_PLUGINS_MANAGER,
+                        Intents.ACTION_RELOAD_PLUGINS));
     }
 
     @Override
@@ -136,7 +135,7 @@ public class PluginsListFragment extends BaseListFragment<PluginsListFragment.Pl
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 // Only the global plugins switch matters here; it feeds the enabled state computed
                 // in onBindViewHolder, so a rebind is enough and no reload is needed.
-                if ("plugins_enabled_preference".equals(key))
+                if (PreferenceManager.PLUGINS_ENABLED_PREFERENCE.equals(key))
                     getDisplayAdapter().notifyDataSetChanged();
             }
         });

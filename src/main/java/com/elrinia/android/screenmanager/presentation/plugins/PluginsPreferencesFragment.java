@@ -85,7 +85,7 @@ public class PluginsPreferencesFragment extends PreferenceFragment implements
 
 		restrictedExecutor = RestrictedExecutorFactory.defaultIfPossible(licenseManager, getActivity(), this);
 
-		pluginsEnabledPreference = (SwitchPreference) findPreference("plugins_enabled_preference");
+		pluginsEnabledPreference = (SwitchPreference) findPreference(PreferenceManager.PLUGINS_ENABLED_PREFERENCE);
 		preferenceManager.registerOnSharedPreferenceChangeListener(pluginsEnabledListener);
 	}
 

@@ -73,7 +73,7 @@ public class PowerSavingPreferencesFragment extends PreferenceFragment implement
 		// Loaded before onResume formats the summary from it.
 		batteryLevels = getResources().getIntArray(R.array.low_battery_levels);
 
-		pauseKsoOnLowBattery = findPreference("pause_kso_on_low_battery_preference");
+		pauseKsoOnLowBattery = findPreference(PreferenceManager.STOP_KSO_ON_LOW_BATTERY_PREFERENCE);
 		lowBatteryLevelPreference = (SeekBarPreference) findPreference("low_battery_level_preference");
 	}
 

@@ -136,10 +136,9 @@ public class TurningScreenOffPreferencesFragment extends PreferenceFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Literal 1 must match the request code used by
-            // Permissions.requestReadPhoneStatePermission; it equals REQUEST_CODE_ENABLE_ADMIN
-            // only by value, the two results arrive through different callbacks.
-            case 1:
+            // READ_PHONE_STATE_RQ equals REQUEST_CODE_ENABLE_ADMIN only by value; the two results
+            // arrive through different callbacks.
+            case Permissions.READ_PHONE_STATE_RQ:
                 // An empty result array means the request was interrupted, so nothing is changed.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PreferenceUtils.setTurnScreenOffUsingProximitySensor(getActivity(), true);

@@ -289,7 +289,7 @@ public class SignInFragment extends ScreenManagerPresenterControllerFragment<Sig
 	public void onSignUpButtonClicked() {
 		// The source activity and the trial flag are passed on, so the next screen can continue
 		// the flow the caller began; the flag defaults to false when it is absent.
-		final Intent signUpActivity = Intents.signUpActivity(getActivity(), (ComponentName) getActivity().getIntent().getParcelableExtra("com.elrinia.android.screenmanager.intent.extra.SOURCE_ACTIVITY"));
+		final Intent signUpActivity = Intents.signUpActivity(getActivity(), (ComponentName) getActivity().getIntent().getParcelableExtra(Intents.EXTRA_SOURCE_ACTIVITY));
 		signUpActivity.putExtra("com.elrinia.android.screenmanager.intent.extra.START_TRIAL_PERIOD", getActivity().getIntent().getBooleanExtra("com.elrinia.android.screenmanager.intent.extra.START_TRIAL_PERIOD", false));
 		startActivity(signUpActivity);
 	}
@@ -299,7 +299,7 @@ public class SignInFragment extends ScreenManagerPresenterControllerFragment<Sig
 		// Broadcasts the sign-in before opening the profile so listeners elsewhere can refresh.
 		getActivity().sendBroadcast(Intents.userSignedIn());
 
-		final Intent profileActivity = Intents.profileActivity(getActivity(), (ComponentName) getActivity().getIntent().getParcelableExtra("com.elrinia.android.screenmanager.intent.extra.SOURCE_ACTIVITY"));
+		final Intent profileActivity = Intents.profileActivity(getActivity(), (ComponentName) getActivity().getIntent().getParcelableExtra(Intents.EXTRA_SOURCE_ACTIVITY));
 		profileActivity.putExtra("com.elrinia.android.screenmanager.intent.extra.START_TRIAL_PERIOD", getActivity().getIntent().getBooleanExtra("com.elrinia.android.screenmanager.intent.extra.START_TRIAL_PERIOD", false));
 		startActivity(profileActivity);
 	}
