@@ -55,13 +55,13 @@ public class SeekBarPreference extends DialogPreference implements OnSeekBarChan
         maxValue = attrs.getAttributeIntValue(ANDROID_NS, MAX_VALUE_ATTR, 100);
         defaultValue = attrs.getAttributeIntValue(ANDROID_NS, DEFAULT_VALUE_ATTR, 0);
 
-        int mSuffixId = attrs.getAttributeResourceValue(ANDROID_NS, TEXT_ATTR, 0);
+        int suffixId = attrs.getAttributeResourceValue(ANDROID_NS, TEXT_ATTR, 0);
         // The text attribute may be a resource reference or a literal. It is used as a format
         // string that receives the mapped value.
-        suffix = mSuffixId == 0 ? attrs.getAttributeValue(ANDROID_NS, TEXT_ATTR) : context.getString(mSuffixId);
+        suffix = suffixId == 0 ? attrs.getAttributeValue(ANDROID_NS, TEXT_ATTR) : context.getString(suffixId);
 
-        int mDialogMessageId = attrs.getAttributeResourceValue(ANDROID_NS, DIALOG_MESSAGE_ATTR, 0);
-        dialogMessage = mDialogMessageId == 0 ? attrs.getAttributeValue(ANDROID_NS, DIALOG_MESSAGE_ATTR) : context.getString(mDialogMessageId);
+        int dialogMessageId = attrs.getAttributeResourceValue(ANDROID_NS, DIALOG_MESSAGE_ATTR, 0);
+        dialogMessage = dialogMessageId == 0 ? attrs.getAttributeValue(ANDROID_NS, DIALOG_MESSAGE_ATTR) : context.getString(dialogMessageId);
 
         final TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.SeekBarPreference);
         int valueMappingsId = attrsArray.getResourceId(R.styleable.SeekBarPreference_valueMappings, 0);

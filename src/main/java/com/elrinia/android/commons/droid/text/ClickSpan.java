@@ -37,12 +37,11 @@ public class ClickSpan extends ClickableSpan {
     public static ClickSpan clickify(TextView view, final String clickableText, OnClickListener listener) {
         CharSequence text = view.getText();
         String string = text.toString();
-        ClickSpan span = null;
 
         int start = string.indexOf(clickableText);
         if (start == -1) return null;
         int end = start + clickableText.length();
-        span = new ClickSpan(listener);
+        ClickSpan span = new ClickSpan(listener);
 
         if (text instanceof Spannable) {
             ((Spannable) text).setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

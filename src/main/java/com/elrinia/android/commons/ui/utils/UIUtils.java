@@ -72,13 +72,13 @@ public class UIUtils {
 
     /**
      * @param targetView the view whose window token is used to hide the soft input.
-     * @param wanted     flags passed to {@link InputMethodManager#hideSoftInputFromWindow}.
+     * @param flags      flags passed to {@link InputMethodManager#hideSoftInputFromWindow}.
      */
-    private static void hideSoftInput(Context context, View targetView, int wanted) {
+    private static void hideSoftInput(Context context, View targetView, int flags) {
         // A null view is ignored since there is no window token to hide from.
         if (targetView != null) {
             InputMethodManager inputMethodManager = SystemUtils.getInputMethodManager(context);
-            inputMethodManager.hideSoftInputFromWindow(targetView.getWindowToken(), wanted);
+            inputMethodManager.hideSoftInputFromWindow(targetView.getWindowToken(), flags);
         }
     }
 
