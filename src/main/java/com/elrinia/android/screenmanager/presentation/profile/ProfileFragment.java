@@ -113,7 +113,7 @@ public class ProfileFragment extends Fragment {
 			}
 		});
 
-		((Button) view.findViewById(R.id.signOutButton)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.signOutButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View button) {
 				ParseUser.logOut();
